@@ -1,6 +1,5 @@
 package com.cylazo.hxmg;
 
-import java.util.ArrayList;
 
 /**
  * 游戏任务
