@@ -102,14 +102,14 @@ public class ArrayList
 		System.arraycopy(value, 0, object, 0, object.length);
 	}
 	/**
-	 * Compares by identity, not equals(); returns -1 when absent.
+	 * Compares with equals(), so a new Byte finds an equal one; returns -1 when absent.
 	 */
 	public int indexOf(Object obj)
 	{
 		int index = -1;
 		for(int i = 0; i < object.length; i++)
 		{
-			if(obj == object[i])
+			if(obj == null ? object[i] == null : obj.equals(object[i]))
 			{
 				index = i;
 				break;

@@ -753,6 +753,7 @@ public class CCanvas extends Canvas implements Runnable {
 
 		SMS.instance = this;
 		SMS.initQY(SCREEN_W, SCREEN_H);
+		str_system = SMS.is_BBX ? systemMenuInfo : systemMenuInfo2;
 
 		DoubleExpread();
 		isFlyread();
@@ -5808,7 +5809,7 @@ public class CCanvas extends Canvas implements Runnable {
 						if (sprr.faceValue[n + 2] == -1) {
 							if (open[sprr.faceValue[n + 1]]) {
 								if (sprr.faceValue[0] == 0) {
-									sprr.showSIID = (byte) sprr.faceValue[n + 2];
+									sprr.showSIID = (byte) sprr.faceValue[n + 3];
 									sprr.srcShowSIID = sprr.showSIID;
 								} else if (sprr.faceValue[0] == 1) {
 									if (sprr.faceValue[n + 3] == 0) {

@@ -242,7 +242,7 @@ public class MeteoroidActivity extends Activity implements PlatformRequestListen
 					"com.android.launcher.action.INSTALL_SHORTCUT");
 			// 名称
 			shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME,
-					cx.getString(R.color.gc_green));
+					cx.getString(R.string.app_name));
 			// This asks the launcher not to add a second shortcut with the same name.
 			shortcut.putExtra("duplicate", false); // 不允许重复创建
 			// 设置关联程序
@@ -266,7 +266,7 @@ public class MeteoroidActivity extends Activity implements PlatformRequestListen
 		final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY
 				+ "/favorites?notify=true");
 		// 获取当前应用名称
-		String title = cx.getString(R.color.gc_green);
+		String title = cx.getString(R.string.app_name);
 
 		final ContentResolver cr = cx.getContentResolver();
 		Cursor c = cr.query(CONTENT_URI, new String[] { "title", "iconResource" },
@@ -441,8 +441,8 @@ public class MeteoroidActivity extends Activity implements PlatformRequestListen
     @Override
     public void showAbout() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(org.meteoroid.test.R.string.about);
-        builder.setMessage(org.meteoroid.test.R.string.about_tri);
+        builder.setTitle(R.string.about);
+        builder.setMessage(R.string.about_tri);
         builder.create().show();
     }
 

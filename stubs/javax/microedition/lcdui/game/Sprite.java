@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the J2ME (MIDP) API on Android: javax.microedition.lcdui.game.Sprite.
+ * The game reads only its transform constants (for Graphics.drawRegion).
+ */
+package javax.microedition.lcdui.game;
+
+public class Sprite {
+	public static final int TRANS_NONE = 0;
+	public static final int TRANS_MIRROR_ROT180 = 1;
+	public static final int TRANS_MIRROR = 2;
+	public static final int TRANS_ROT180 = 3;
+	public static final int TRANS_ROT90 = 5;
+	public static final int TRANS_ROT270 = 6;
+}

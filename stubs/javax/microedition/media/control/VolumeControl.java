@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the J2ME (MIDP) API on Android: javax.microedition.media.control.VolumeControl.
+ */
+package javax.microedition.media.control;
+
+public interface VolumeControl {
+
+	/** Sets the level, 0 to 100, and returns the level set. */
+	int setLevel(int level);
+}
