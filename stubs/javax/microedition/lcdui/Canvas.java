@@ -1,6 +1,6 @@
 /*
  * Stand-in for the J2ME (MIDP) API on Android: javax.microedition.lcdui.Canvas.
- * The canvas paints into an off-screen 480x320 bitmap (the device profile's screen) on the thread
+ * The canvas paints into an off-screen bitmap of the device profile's screen size (480x320) on the thread
  * that calls serviceRepaints, and shows it through an Android View scaled to the view's size.
  * Touches reach pointerPressed/Dragged/Released in canvas coordinates; keys reach
  * keyPressed/keyReleased as J2ME codes and are not consumed, so the activity still gets them.
@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import org.meteoroid.core123.DeviceManager;
 import org.meteoroid.core123.JavaApplicationManager;
 
 public abstract class Canvas extends Displayable {
@@ -26,7 +27,7 @@ public abstract class Canvas extends Displayable {
 	public static final int KEY_NUM0 = 48;
 	public static final int KEY_NUM9 = 57;
 
-	private static final int W = 480, H = 320;
+	private final int W = DeviceManager.device.getScreenSize("width"), H = DeviceManager.device.getScreenSize("height");
 
 	private final Bitmap frame = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
 

@@ -61,6 +61,11 @@ public class DeviceManager {
             }
         }
 
+        /** The screen's "width" or "height" in the device profile. */
+        public int getScreenSize(String key) {
+            return Integer.parseInt(profile.getProperty(key).trim());
+        }
+
         public void onDestroy() {
         }
     }
