@@ -1,12 +1,14 @@
 /*
  * Stand-in for the J2ME (MIDP) API on Android: javax.microedition.media.Player.
- * Audio output is a device: this player keeps its state (realized, prefetched, started, closed,
+ * Audio output is a device: this player keeps its state (realized, prefetched, started, closed, level,
  * loop count) and plays nothing. close() releases the stream; deallocate() after close does nothing.
  */
 package javax.microedition.media;
 
 import java.io.IOException;
 import java.io.InputStream;
+
+import javax.microedition.media.control.VolumeControl;
 
 public class Player {
 
@@ -17,6 +19,8 @@ public class Player {
 	private int state = UNREALIZED;
 
 	private int loopCount = 1;
+
+	private int level = 100;
 
 	Player(InputStream stream) {
 		this.stream = stream;
@@ -57,5 +61,17 @@ public class Player {
 	public void deallocate() {
 		if (state == PREFETCHED || state == STARTED)
 			state = REALIZED;
+	}
+
+	/** "VolumeControl" sets this player's level (0 to 100); no other control is offered. */
+	public Control getControl(String type) {
+		if (!type.equals("VolumeControl"))
+			return null;
+		return new VolumeControl() {
+			public int setLevel(int l) {
+				level = Math.max(0, Math.min(100, l));
+				return level;
+			}
+		};
 	}
 }

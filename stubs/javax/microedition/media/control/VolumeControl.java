@@ -3,7 +3,9 @@
  */
 package javax.microedition.media.control;
 
-public interface VolumeControl {
+import javax.microedition.media.Control;
+
+public interface VolumeControl extends Control {
 
 	/** Sets the level, 0 to 100, and returns the level set. */
 	int setLevel(int level);

@@ -47,6 +47,7 @@ public class Music {
 					// A loop count of -1 repeats the track indefinitely.
 					bass_activePlayer.setLoopCount(n);
 					bass_activePlayer.start();
+					bass_vc = (VolumeControl) bass_activePlayer.getControl("VolumeControl");
 					bass_playing = true;
 					// Effects in bass_wPlayer play only while this flag is false, that is, while
 					// music plays. bass_stop sets it back to true.

@@ -1,0 +1,44 @@
+package com.cylazo.hxmg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 19: the title's about page, and the options menu's About and Exit. */
+@RunWith(GameTestRunner.class)
+public class AboutTest {
+
+    @Test
+    public void showsTheAboutPageAndTheOptionsMenu() {
+        MeteoroidActivity activity = Driver.start();
+        CCanvas c = CCanvas.canvas;
+        Driver.waitFor("the title menu", () -> CCanvas.gameStatus == 2 && c.titleStatus == 3, 5000);
+        for (int i = 0; i < 4; i++) {
+            Driver.key(activity, "DPAD_RIGHT");
+        }
+        Driver.key(activity, "DPAD_CENTER");
+        Driver.waitFor("the about page", () -> c.drawAbout, 2000);
+        Driver.key(activity, "DPAD_RIGHT");
+        Driver.waitFor("the about page to close", () -> !c.drawAbout, 2000);
+
+        shadowOf(activity).clickMenuItem(MeteoroidActivity.OPTIONMENU_ABOUT);
+        Driver.pump(100);
+        AlertDialog about = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(about);
+        assertEquals(activity.getString(R.string.about_tri),
+                ((TextView) about.findViewById(android.R.id.message)).getText().toString());
+
+        shadowOf(activity).clickMenuItem(MeteoroidActivity.OPTIONMENU_EXIT);
+        Driver.pump(100);
+        assertTrue(ShadowDialog.getLatestDialog() != about && ShadowDialog.getLatestDialog().isShowing());
+    }
+}

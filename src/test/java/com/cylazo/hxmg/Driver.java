@@ -1,0 +1,80 @@
+package com.cylazo.hxmg;
+
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Drives the game as a player would: starts the activity, presses keys, taps the canvas. */
+final class Driver {
+
+    private Driver() {
+    }
+
+    /** Builds MeteoroidActivity as Android would; the runtime creates MainMIDlet and its canvas. */
+    static MeteoroidActivity start() {
+        return Robolectric.buildActivity(MeteoroidActivity.class).setup().get();
+    }
+
+    /** Runs the main looper while real time passes (the game loop runs on its own thread). */
+    static void pump(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            SystemClock.sleep(10);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Pumps until the condition holds; fails after ms. */
+    static void waitFor(String what, BooleanSupplier condition, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            pump(20);
+        }
+    }
+
+    /** An Android key, down and up, through the activity (KEYCODE_ name without its prefix). */
+    static void key(MeteoroidActivity activity, String name) {
+        int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        pump(60);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        pump(60);
+    }
+
+    /** A touch, down and up, at canvas coordinates. */
+    static void tap(int cx, int cy) {
+        View view = CCanvas.canvas.getView();
+        float x = (float) cx * view.getWidth() / CCanvas.canvas.getWidth();
+        float y = (float) cy * view.getHeight() / CCanvas.canvas.getHeight();
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        pump(60);
+        view.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        pump(60);
+    }
+
+    /** Saves the activity's window as target/play/NAME.png. */
+    static void shot(MeteoroidActivity activity, String name) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new android.graphics.Canvas(bitmap));
+        File file = new File("target/play", name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
