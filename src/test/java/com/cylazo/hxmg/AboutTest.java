@@ -19,13 +19,9 @@ public class AboutTest {
 
     @Test
     public void showsTheAboutPageAndTheOptionsMenu() {
-        MeteoroidActivity activity = Driver.start();
+        MeteoroidActivity activity = Driver.startAtTitle();
         CCanvas c = CCanvas.canvas;
-        Driver.waitFor("the title menu", () -> CCanvas.gameStatus == 2 && c.titleStatus == 3, 5000);
-        for (int i = 0; i < 4; i++) {
-            Driver.key(activity, "DPAD_RIGHT");
-        }
-        Driver.key(activity, "DPAD_CENTER");
+        Driver.titleEntry(activity, 4);
         Driver.waitFor("the about page", () -> c.drawAbout, 2000);
         Driver.key(activity, "DPAD_RIGHT");
         Driver.waitFor("the about page to close", () -> !c.drawAbout, 2000);

@@ -27,6 +27,21 @@ final class Driver {
         return Robolectric.buildActivity(MeteoroidActivity.class).setup().get();
     }
 
+    /** Starts the game and waits for the title's menu. */
+    static MeteoroidActivity startAtTitle() {
+        MeteoroidActivity activity = start();
+        waitFor("the title menu", () -> CCanvas.gameStatus == 2 && CCanvas.canvas.titleStatus == 3, 5000);
+        return activity;
+    }
+
+    /** Steps right to the title's menu entry n and presses FIRE on it. */
+    static void titleEntry(MeteoroidActivity activity, int n) {
+        for (int i = 0; i < n; i++) {
+            key(activity, "DPAD_RIGHT");
+        }
+        key(activity, "DPAD_CENTER");
+    }
+
     /** Runs the main looper while real time passes (the game loop runs on its own thread). */
     static void pump(long ms) {
         long end = System.currentTimeMillis() + ms;

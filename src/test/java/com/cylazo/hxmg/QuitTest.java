@@ -22,9 +22,8 @@ public class QuitTest {
 
     @Test
     public void backAsksAndTheTitleQuitEndsTheLoop() {
-        MeteoroidActivity activity = Driver.start();
+        MeteoroidActivity activity = Driver.startAtTitle();
         CCanvas c = CCanvas.canvas;
-        Driver.waitFor("the title menu", () -> CCanvas.gameStatus == 2 && c.titleStatus == 3, 5000);
 
         // Back: the dialog pauses the game (its music stops); cancel resumes it
         Driver.key(activity, "BACK");
@@ -36,10 +35,7 @@ public class QuitTest {
         assertTrue(CCanvas.backMusic.bass_playing);
 
         // the title's quit entry: FIRE twice ends the loop, and the runtime finishes the activity
-        for (int i = 0; i < 5; i++) {
-            Driver.key(activity, "DPAD_RIGHT");
-        }
-        Driver.key(activity, "DPAD_CENTER");
+        Driver.titleEntry(activity, 5);
         Driver.waitFor("the quit dialog", () -> c.drawIsOk, 2000);
         Driver.key(activity, "DPAD_CENTER");
         Driver.waitFor("the loop to end", () -> activity.isFinishing(), 3000);

@@ -13,12 +13,9 @@ public class SettingsTest {
 
     @Test
     public void togglesMusicAndChangesTheVolume() {
-        MeteoroidActivity activity = Driver.start();
+        MeteoroidActivity activity = Driver.startAtTitle();
         CCanvas c = CCanvas.canvas;
-        Driver.waitFor("the title menu", () -> CCanvas.gameStatus == 2 && c.titleStatus == 3, 5000);
-        Driver.key(activity, "DPAD_RIGHT");
-        Driver.key(activity, "DPAD_RIGHT");
-        Driver.key(activity, "DPAD_CENTER");
+        Driver.titleEntry(activity, 2);
         Driver.waitFor("the settings", () -> c.drawSetInfo, 2000);
         assertTrue(CCanvas.backMusic.bass_playing);
 

@@ -1,8 +1,6 @@
 package com.cylazo.hxmg;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,20 +11,19 @@ public class TitleMenuTest {
 
     @Test
     public void keysAndTouchesReachTheEntries() {
-        MeteoroidActivity activity = Driver.start();
+        MeteoroidActivity activity = Driver.startAtTitle();
         CCanvas c = CCanvas.canvas;
-        Driver.waitFor("the title menu", () -> CCanvas.gameStatus == 2 && c.titleStatus == 3, 5000);
 
-        // keys: RIGHT steps to the last entry (quit), FIRE opens its dialog, the right soft key
-        // (DPAD_RIGHT's raw code) closes it
-        for (int i = 0; i < 5; i++) {
-            Driver.key(activity, "DPAD_RIGHT");
-        }
-        assertEquals(5, c.selTMIndex);
-        Driver.key(activity, "DPAD_CENTER");
-        Driver.waitFor("the quit dialog", () -> c.drawIsOk, 2000);
+        // keys: LEFT from the first entry wraps round to the last (quit); RIGHT steps back to the
+        // first, then to the second (load), which FIRE opens; the right soft key (DPAD_RIGHT's raw
+        // code) closes it
+        c.MykeyPressed(-3);
+        Driver.waitFor("the last entry", () -> c.selTMIndex == 5, 1000);
+        Driver.titleEntry(activity, 2);
+        assertEquals(1, c.selTMIndex);
+        Driver.waitFor("the load panel", () -> c.drawLUI, 2000);
         Driver.key(activity, "DPAD_RIGHT");
-        Driver.waitFor("the quit dialog to close", () -> !c.drawIsOk, 2000);
+        Driver.waitFor("the load panel to close", () -> !c.drawLUI, 2000);
 
         // touch: the sound icon mutes and unmutes the title music
         boolean muted = CCanvas.SoundOnOff;
@@ -42,7 +39,6 @@ public class TitleMenuTest {
         // touch: the second button opens the load slots
         Driver.tap(400, 280);
         Driver.waitFor("the load panel", () -> c.drawLUI, 2000);
-        assertFalse(c.drawIsOk);
-        assertTrue(CCanvas.gameStatus == 2);
+        assertEquals(2, CCanvas.gameStatus);
     }
 }

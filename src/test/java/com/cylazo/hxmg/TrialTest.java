@@ -32,9 +32,8 @@ public class TrialTest {
         store.addRecord(bytes.toByteArray(), 0, bytes.size());
         store.closeRecordStore();
 
-        Driver.start();
+        Driver.startAtTitle();
         CCanvas c = CCanvas.canvas;
-        Driver.waitFor("the title menu", () -> CCanvas.gameStatus == 2 && c.titleStatus == 3, 5000);
         Driver.tap(404, 228);
         Driver.waitFor("the activation screen", () -> CCanvas.gameStatus == 88, 2000);
 
