@@ -10,6 +10,8 @@ import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -40,6 +42,25 @@ final class Driver {
             key(activity, "DPAD_RIGHT");
         }
         key(activity, "DPAD_CENTER");
+    }
+
+    /**
+     * Title → new game: through the loading screens and the prologue, talking on with FIRE, to the
+     * main level's map. Returns every state passed through.
+     */
+    static Set<Integer> newGame(MeteoroidActivity activity) {
+        Set<Integer> seen = new HashSet<Integer>();
+        tap(404, 228);
+        long end = System.currentTimeMillis() + 40000;
+        while (!(CCanvas.battleData == 2 && CCanvas.gameStatus == 7)) {
+            assertTrue("timed out on the way to the map, in state " + CCanvas.gameStatus, System.currentTimeMillis() < end);
+            seen.add((int) CCanvas.gameStatus);
+            if (CCanvas.gameStatus == 8) {
+                key(activity, "DPAD_CENTER");
+            }
+            pump(100);
+        }
+        return seen;
     }
 
     /** Runs the main looper while real time passes (the game loop runs on its own thread). */
