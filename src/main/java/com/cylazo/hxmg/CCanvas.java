@@ -10581,7 +10581,7 @@ System.out.println("missValue:"+miss.missionValue);
                     	scriptStatus=0;
  		  				index++;
  		  				b_Command = false;
- 		  				drawLUI=false;
+ 		  				drawSUI=false;
  		  			    if(ButtonAsk!=null){
  		  			    	ButtonAsk.setOncePressed();
  		  			    	ButtonAsk.Setresponse();
