@@ -63,6 +63,42 @@ final class Driver {
         return seen;
     }
 
+    /** Presses FIRE, a frame or so apart, until the condition holds. */
+    static void fireUntil(MeteoroidActivity activity, String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            key(activity, "DPAD_CENTER");
+            pump(100);
+        }
+    }
+
+    /** Taps at canvas coordinates, a few frames apart, until the condition holds. */
+    static void tapUntil(int x, int y, String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            tap(x, y);
+            pump(200);
+        }
+    }
+
+    /** The map's menu button, then "system". */
+    static void openSystemMenu() {
+        tapUntil(408, 28, "the character menu", () -> CCanvas.gameStatus == 4);
+        pump(600);
+        tapUntil(437, 290, "the system menu", () -> CCanvas.canvas.drawSystemMenu);
+    }
+
+    /** On the main level's map: up to the villager, whose battle (one slime) is won. */
+    static void winTheVillagersBattle(MeteoroidActivity activity) {
+        for (int i = 0; i < 4; i++) {
+            key(activity, "DPAD_UP");
+        }
+        fireUntil(activity, "the battle", () -> CCanvas.gameStatus == 9);
+        fireUntil(activity, "the victory", () -> CCanvas.gameStatus != 9);
+    }
+
     /** Runs the main looper while real time passes (the game loop runs on its own thread). */
     static void pump(long ms) {
         long end = System.currentTimeMillis() + ms;

@@ -19,29 +19,9 @@ import org.junit.runner.RunWith;
 @RunWith(GameTestRunner.class)
 public class SaveLoadTest {
 
-    private MeteoroidActivity activity;
-
-    private void fireUntil(String what, java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            Driver.key(activity, "DPAD_CENTER");
-            Driver.pump(100);
-        }
-    }
-
-    /** The map's menu button, then "system". */
-    private void openSystemMenu(CCanvas c) {
-        Driver.tap(408, 28);
-        Driver.waitFor("the character menu", () -> CCanvas.gameStatus == 4, 2000);
-        Driver.pump(600);
-        Driver.tap(437, 290);
-        Driver.waitFor("the system menu", () -> c.drawSystemMenu, 2000);
-    }
-
     private void loadSlotOne(int row, int col) {
         Driver.waitFor("the load slots", () -> CCanvas.canvas.drawLUI, 2000);
-        Driver.tap(240, 75);
+        Driver.tapUntil(240, 75, "the load", () -> !CCanvas.canvas.drawLUI);
         Driver.waitFor("the loaded map", () -> CCanvas.gameStatus == 7 && CCanvas.player != null, 15000);
         assertEquals(row, CCanvas.player.ROW);
         assertEquals(col, CCanvas.player.COL);
@@ -61,15 +41,11 @@ public class SaveLoadTest {
 
     @Test
     public void savesAtTheSavePointAndLoadsItBack() {
-        activity = Driver.startAtTitle();
+        MeteoroidActivity activity = Driver.startAtTitle();
         Driver.newGame(activity);
         CCanvas c = CCanvas.canvas;
-        for (int i = 0; i < 4; i++) {
-            Driver.key(activity, "DPAD_UP");
-        }
-        fireUntil("the battle", () -> CCanvas.gameStatus == 9);
-        fireUntil("the victory", () -> CCanvas.gameStatus != 9);
-        fireUntil("the save screen", () -> c.drawSUI);
+        Driver.winTheVillagersBattle(activity);
+        Driver.fireUntil(activity, "the save screen", () -> c.drawSUI);
 
         Driver.tap(240, 75);
         Driver.waitFor("the saved slot", () -> slotOneSaved(), 3000);
@@ -81,17 +57,17 @@ public class SaveLoadTest {
         Driver.key(activity, "DPAD_LEFT");
         Driver.key(activity, "DPAD_LEFT");
         assertNotEquals(col, CCanvas.player.COL);
-        openSystemMenu(c);
-        Driver.tap(221, 217);
+        Driver.openSystemMenu();
+        Driver.tapUntil(221, 217, "the load slots", () -> c.drawLUI);
         loadSlotOne(row, col);
 
         Driver.key(activity, "DPAD_LEFT");
-        openSystemMenu(c);
+        Driver.openSystemMenu();
         Driver.tap(291, 152);
         Driver.pump(200);
         Driver.key(activity, "DPAD_CENTER");
         Driver.waitFor("the title menu", () -> CCanvas.gameStatus == 2 && c.titleStatus == 3, 5000);
-        Driver.tap(404, 282);
+        Driver.tapUntil(404, 282, "the load slots", () -> c.drawLUI);
         loadSlotOne(row, col);
     }
 }

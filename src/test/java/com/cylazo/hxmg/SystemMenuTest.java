@@ -43,11 +43,7 @@ public class SystemMenuTest {
         Driver.waitFor("the map", () -> CCanvas.gameStatus == 7 && !c.drawSystemMenu, 2000);
 
         // from the map's menu button: "system", then back to the title, confirmed with FIRE
-        Driver.tap(408, 28);
-        Driver.waitFor("the character menu", () -> CCanvas.gameStatus == 4, 2000);
-        Driver.pump(600);
-        Driver.tap(437, 290);
-        Driver.waitFor("the system menu", () -> c.drawSystemMenu, 2000);
+        Driver.openSystemMenu();
         Driver.tap(291, 152);
         Driver.pump(200);
         Driver.key(activity, "DPAD_CENTER");
