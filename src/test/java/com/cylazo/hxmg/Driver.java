@@ -90,6 +90,16 @@ final class Driver {
         tapUntil(437, 290, "the system menu", () -> CCanvas.canvas.drawSystemMenu);
     }
 
+    /** Presses a direction until the player stands on the column (LEFT/RIGHT) or row (UP/DOWN). */
+    static void walkTo(MeteoroidActivity activity, String direction, int rowOrCol) {
+        boolean across = direction.equals("LEFT") || direction.equals("RIGHT");
+        for (int i = 0; i < 30 && (across ? CCanvas.player.COL : CCanvas.player.ROW) != rowOrCol; i++) {
+            key(activity, "DPAD_" + direction);
+            pump(150);
+        }
+        assertTrue("walked " + direction, (across ? CCanvas.player.COL : CCanvas.player.ROW) == rowOrCol);
+    }
+
     /** On the main level's map: up to the villager, whose battle (one slime) is won. */
     static void winTheVillagersBattle(MeteoroidActivity activity) {
         for (int i = 0; i < 10 && CCanvas.canvas.isTileNPC(CCanvas.player, CCanvas.player.ROW - 1,
