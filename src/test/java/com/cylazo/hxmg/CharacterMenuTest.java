@@ -28,15 +28,6 @@ public class CharacterMenuTest {
         Driver.tapUntil(450, 260, what, condition);
     }
 
-    /** Presses the key, a step apart, until the player stands where asked. */
-    private static void walk(MeteoroidActivity activity, String key, BooleanSupplier there) {
-        for (int i = 0; i < 8 && !there.getAsBoolean(); i++) {
-            Driver.key(activity, key);
-            Driver.pump(300);
-        }
-        assertTrue(there.getAsBoolean());
-    }
-
     @Test
     public void servesEveryItemOfTheMenu() {
         MeteoroidActivity activity = Driver.startAtTitle();
@@ -45,8 +36,8 @@ public class CharacterMenuTest {
         Mate hero = (Mate) c.ownTeam.mate.getElement(0);
 
         // the elder (down to the boss, left to the elder) gives a mission for the log
-        walk(activity, "DPAD_DOWN", () -> CCanvas.player.ROW == 12);
-        walk(activity, "DPAD_LEFT", () -> CCanvas.player.COL == 12);
+        Driver.walkTo(activity, "DOWN", 12);
+        Driver.walkTo(activity, "LEFT", 12);
         Driver.fireUntil(activity, "the elder's mission", () -> c.recevMissions.getSize() == 1);
         Driver.waitFor("the map", () -> CCanvas.gameStatus == 7, 3000);
 

@@ -42,10 +42,7 @@ public class MusicTest {
         Driver.waitFor("the map's track", () -> music.bass_playing && music.bass_last == c.temp, 2000);
 
         // the villager's battle: its track, then the hero's blow (his sprite's effect 0, w_0)
-        for (int i = 0; i < 8 && CCanvas.player.ROW > 8; i++) {
-            Driver.key(activity, "DPAD_UP");
-            Driver.pump(300);
-        }
+        Driver.walkTo(activity, "UP", 8);
         Driver.fireUntil(activity, "the battle", () -> CCanvas.gameStatus == 9);
         Driver.waitFor("the battle's track", () -> music.bass_playing && music.bass_last == 2, 10000);
         assertEquals(0, ((Mate) c.ownTeam.mate.getElement(0)).sprite.musicID);
