@@ -2763,10 +2763,11 @@ public class CCanvas extends Canvas implements Runnable {
 		}
 	}
 	/**
-	 * Pays endMission's rewards: money and exp to every mate, then goods and arms into the shared
-	 * static inventory.
+	 * Pays endMission's rewards: money into the purse, exp to every mate, then goods and arms into
+	 * the shared static inventory.
 	 */
 	public void MissionWin(){
+		haveMenoy += endMission.money;//奖励金钱
 		int size = ownTeam.mate.getSize();
 		Mate m;
 		for(int i = 0;i < size;i++){
@@ -2784,7 +2785,6 @@ public class CCanvas extends Canvas implements Runnable {
 					}
 				}
 			}
-			m.money += endMission.money;//奖励金钱
 			if(!DoubleEXP){
 				m.exp += endMission.exp;
 			}else {

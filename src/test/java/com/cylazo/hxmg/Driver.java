@@ -73,6 +73,19 @@ final class Driver {
         }
     }
 
+    /** Presses a key until the condition holds, giving the game half a second to answer each press. */
+    static void pressUntil(MeteoroidActivity activity, String name, String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            key(activity, name);
+            long answer = System.currentTimeMillis() + 500;
+            while (!condition.getAsBoolean() && System.currentTimeMillis() < answer) {
+                pump(20);
+            }
+        }
+    }
+
     /** Taps at canvas coordinates, a few frames apart, until the condition holds. */
     static void tapUntil(int x, int y, String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 5000;
