@@ -8,11 +8,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * Job 7: a battle won (exp, gold and loot) and a battle lost (game over; the revive prompt,
+ * Job 7: a battle won with an item, a guard and a skill (exp, gold and loot) and a battle lost (game over; the revive prompt,
  * answered unpaid, revives nobody).
  */
 @RunWith(GameTestRunner.class)
 public class BattleTest {
+
+    private static int herbs() {
+        return ((Byte) Mate.goodNums.getElement(0)).intValue();
+    }
 
     @Test
     public void winsOneBattleAndLosesAnother() {
@@ -22,11 +26,38 @@ public class BattleTest {
         Mate hero = (Mate) c.ownTeam.mate.getElement(0);
         int exp = hero.exp, gold = c.haveMenoy, kinds = Mate.goods.getSize();
 
-        // the villager above asks for help against a slime
-        Driver.winTheVillagersBattle(activity);
-        assertTrue(hero.exp > exp || hero.level > 1);
-        assertTrue(c.haveMenoy > gold);
-        assertTrue(Mate.goods.getSize() >= kinds);
+        // the villager above asks for help against a slime: a herb, a guard, then a fire ball
+        Driver.walkTo(activity, "UP", 8);
+        Driver.pressUntil(activity, "DPAD_CENTER", "the battle", () -> CCanvas.gameStatus == 9);
+        Battle b = c.battle;
+        Driver.waitFor("the hero's turn", () -> b.selOwn, 10000);
+        int herbs = herbs(), mp = b.mates[0].mpValue;
+        Driver.pressUntil(activity, "DPAD_CENTER", "the battle menu", () -> b.selBattleMenu);
+        Driver.pressUntil(activity, "DPAD_DOWN", "items", () -> b.selBattleIndex == 2);
+        Driver.pressUntil(activity, "DPAD_CENTER", "the goods", () -> b.selGood);
+        Driver.pressUntil(activity, "DPAD_CENTER", "whom to give it", () -> b.selOwnGood);
+        Driver.pressUntil(activity, "DPAD_CENTER", "the herb used", () -> herbs() == herbs - 1);
+        Driver.waitFor("the hero's turn", () -> b.selOwn, 10000);
+        Driver.pressUntil(activity, "DPAD_CENTER", "the battle menu", () -> b.selBattleMenu);
+        Driver.pressUntil(activity, "Z", "guard", () -> b.selBattleIndex == 3);
+        Driver.pressUntil(activity, "DPAD_CENTER", "the guard", () -> !b.selBattleMenu);
+        assertTrue(b.mates[0].isFanYu);
+        Driver.waitFor("the hero's turn", () -> b.selOwn, 10000);
+        Driver.pressUntil(activity, "DPAD_CENTER", "the battle menu", () -> b.selBattleMenu);
+        Driver.pressUntil(activity, "X", "skills", () -> b.selBattleIndex == 1);
+        Driver.pressUntil(activity, "DPAD_CENTER", "the skills", () -> b.selSkill);
+        Driver.pressUntil(activity, "DPAD_CENTER", "the target", () -> b.selEnemy);
+        Driver.key(activity, "DPAD_CENTER");
+        Driver.waitFor("the victory", () -> b.battleStatus == 5, 10000);
+        assertEquals(mp - 5, b.mates[0].mpValue);
+        assertEquals(20, b.expValue);
+        assertEquals(30, b.menoyValue);
+        assertEquals(1, b.addGoods.getSize());
+        Driver.pressUntil(activity, "DPAD_CENTER", "the map's script", () -> CCanvas.gameStatus == 8);
+        assertEquals(exp + 20, hero.exp);
+        assertEquals(gold + 30, c.haveMenoy);
+        assertEquals(herbs, herbs());
+        assertEquals(kinds, Mate.goods.getSize());
 
         // thanks, then the save screen, left with the right soft key
         Driver.fireUntil(activity, "the save screen", () -> c.drawSUI);

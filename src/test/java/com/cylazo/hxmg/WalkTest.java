@@ -1,17 +1,21 @@
 package com.cylazo.hxmg;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Job 4: walking the map by keys and by the on-screen pad; a wall stops the player. */
+/**
+ * Job 4: walking the map by the on-screen pad and by keys; a wall stops the player; a monster
+ * roams, and touching it starts its battle.
+ */
 @RunWith(GameTestRunner.class)
 public class WalkTest {
 
     @Test
-    public void walksAndStopsAtAWall() {
+    public void walksStopsAtAWallAndMeetsARoamingMonster() {
         MeteoroidActivity activity = Driver.startAtTitle();
         Driver.newGame(activity);
         Sprite player = CCanvas.player;
@@ -21,14 +25,30 @@ public class WalkTest {
         Driver.tap(57, 227);
         Driver.waitFor("a step up", () -> CCanvas.player.ROW == row - 1 && CCanvas.player.measure == 0, 2000);
 
-        // LEFT walks until the tile ahead is a wall
-        int col = player.COL, last = -1;
-        for (int presses = 0; presses < 40 && (player.COL != last || player.COL == col); presses++) {
-            last = player.COL;
-            Driver.key(activity, "DPAD_LEFT");
-            Driver.pump(300);
+        // down to the wall under column 12, which stops the player
+        Driver.walkTo(activity, "DOWN", 12);
+        Driver.walkTo(activity, "LEFT", 12);
+        Driver.walkTo(activity, "DOWN", 17);
+        Driver.key(activity, "DPAD_DOWN");
+        Driver.pump(500);
+        assertEquals(17, player.ROW);
+        assertEquals(1, CCanvas.map.getTilePassage(player, 0, 18, 12));
+
+        // the slime patrols row 18; touching it starts the tutorial battle, which levels the hero up
+        CCanvas c = CCanvas.canvas;
+        Sprite slime = (Sprite) c.sprites.getElement(10);
+        int x = slime.x;
+        Driver.waitFor("the slime to move", () -> slime.x != x, 3000);
+        for (int i = 0; i < 40 && CCanvas.gameStatus != 9; i++) {
+            Driver.key(activity, "DPAD_RIGHT");
+            Driver.pump(150);
         }
-        assertNotEquals(col, player.COL);
-        assertEquals(1, CCanvas.map.getTilePassage(player, 0, player.ROW, player.COL - 1));
+        Driver.waitFor("the hero's turn", () -> c.battle.selOwn, 10000);
+        assertTrue(c.battle.istutorial);
+        assertEquals(3, c.battle.enemyTeam.monsters.getSize());
+        Mate hero = (Mate) c.ownTeam.mate.getElement(0);
+        Driver.fireUntil(activity, "the map", () -> CCanvas.gameStatus == 7);
+        assertEquals(2, hero.level);
+        assertFalse(slime.isVisible);
     }
 }
