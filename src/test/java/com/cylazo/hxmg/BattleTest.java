@@ -14,10 +14,6 @@ import org.junit.runner.RunWith;
 @RunWith(GameTestRunner.class)
 public class BattleTest {
 
-    private static int herbs() {
-        return ((Byte) Mate.goodNums.getElement(0)).intValue();
-    }
-
     @Test
     public void winsOneBattleAndLosesAnother() {
         MeteoroidActivity activity = Driver.startAtTitle();
@@ -31,12 +27,12 @@ public class BattleTest {
         Driver.pressUntil(activity, "DPAD_CENTER", "the battle", () -> CCanvas.gameStatus == 9);
         Battle b = c.battle;
         Driver.waitFor("the hero's turn", () -> b.selOwn, 10000);
-        int herbs = herbs(), mp = b.mates[0].mpValue;
+        int herbs = Driver.herbs(), mp = b.mates[0].mpValue;
         Driver.pressUntil(activity, "DPAD_CENTER", "the battle menu", () -> b.selBattleMenu);
         Driver.pressUntil(activity, "DPAD_DOWN", "items", () -> b.selBattleIndex == 2);
         Driver.pressUntil(activity, "DPAD_CENTER", "the goods", () -> b.selGood);
         Driver.pressUntil(activity, "DPAD_CENTER", "whom to give it", () -> b.selOwnGood);
-        Driver.pressUntil(activity, "DPAD_CENTER", "the herb used", () -> herbs() == herbs - 1);
+        Driver.pressUntil(activity, "DPAD_CENTER", "the herb used", () -> Driver.herbs() == herbs - 1);
         Driver.waitFor("the hero's turn", () -> b.selOwn, 10000);
         Driver.pressUntil(activity, "DPAD_CENTER", "the battle menu", () -> b.selBattleMenu);
         Driver.pressUntil(activity, "Z", "guard", () -> b.selBattleIndex == 3);
@@ -56,7 +52,7 @@ public class BattleTest {
         Driver.pressUntil(activity, "DPAD_CENTER", "the map's script", () -> CCanvas.gameStatus == 8);
         assertEquals(exp + 20, hero.exp);
         assertEquals(gold + 30, c.haveMenoy);
-        assertEquals(herbs, herbs());
+        assertEquals(herbs, Driver.herbs());
         assertEquals(kinds, Mate.goods.getSize());
 
         // thanks, then the save screen, left with the right soft key

@@ -36,10 +36,7 @@ public class CharacterMenuTest {
         Mate hero = (Mate) c.ownTeam.mate.getElement(0);
 
         // the elder (down to the boss, left to the elder) gives a mission for the log
-        Driver.walkTo(activity, "DOWN", 12);
-        Driver.walkTo(activity, "LEFT", 12);
-        Driver.fireUntil(activity, "the elder's mission", () -> c.recevMissions.getSize() == 1);
-        Driver.waitFor("the map", () -> CCanvas.gameStatus == 7, 3000);
+        Driver.takeTheEldersMission(activity);
 
         Driver.tapUntil(408, 28, "the character menu", () -> CCanvas.gameStatus == 4);
         Driver.waitFor("the menu to slide in", () -> c.isMenu, 2000);
@@ -68,7 +65,7 @@ public class CharacterMenuTest {
         back("the menu", () -> c.drawRighMenu);
 
         // backpack: a herb on the hero (no mate is hurt outside a battle with this data)
-        int herbs = (Byte) Mate.goodNums.getElement(0);
+        int herbs = Driver.herbs();
         item(2, "the backpack", () -> c.drawBackpack);
         Driver.waitFor("the first good", () -> c.selGoodIndex == 0, 2000);
         Driver.key(activity, "DPAD_CENTER");
@@ -77,7 +74,7 @@ public class CharacterMenuTest {
         Driver.waitFor("the herb used", () -> c.drawSelMGOk, 2000);
         Driver.key(activity, "DPAD_CENTER");
         Driver.waitFor("the backpack", () -> c.drawBackpack, 2000);
-        assertEquals(herbs - 1, ((Byte) Mate.goodNums.getElement(0)).intValue());
+        assertEquals(herbs - 1, Driver.herbs());
         assertEquals(hero.life, hero.lifeValue); // unhurt: the herb lifts him no higher than his life
         back("the menu", () -> c.drawRighMenu);
 

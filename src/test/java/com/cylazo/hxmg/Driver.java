@@ -124,6 +124,19 @@ final class Driver {
         fireUntil(activity, "the victory", () -> CCanvas.gameStatus != 9);
     }
 
+    /** From the start, down and left to the elder, whose mission is taken. */
+    static void takeTheEldersMission(MeteoroidActivity activity) {
+        walkTo(activity, "DOWN", 12);
+        walkTo(activity, "LEFT", 12);
+        pressUntil(activity, "DPAD_CENTER", "the elder's mission", () -> CCanvas.canvas.recevMissions.getSize() == 1);
+        waitFor("the map", () -> CCanvas.gameStatus == 7, 10000);
+    }
+
+    /** How many herbs (good 0) the party carries. */
+    static int herbs() {
+        return ((Byte) Mate.goodNums.getElement(0)).intValue();
+    }
+
     /** Runs the main looper while real time passes (the game loop runs on its own thread). */
     static void pump(long ms) {
         long end = System.currentTimeMillis() + ms;

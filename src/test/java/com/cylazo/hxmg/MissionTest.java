@@ -20,19 +20,16 @@ public class MissionTest {
         CCanvas c = CCanvas.canvas;
         Mate hero = (Mate) c.ownTeam.mate.getElement(0);
 
-        Driver.walkTo(activity, "DOWN", 12);
-        Driver.walkTo(activity, "LEFT", 12);
-        Driver.pressUntil(activity, "DPAD_CENTER", "the elder's mission", () -> c.recevMissions.getSize() == 1);
-        Driver.waitFor("the map", () -> CCanvas.gameStatus == 7, 10000);
+        Driver.takeTheEldersMission(activity);
         assertEquals(1, c.var[3]);
-        int gold = c.haveMenoy, herbs = ((Byte) Mate.goodNums.getElement(0)).intValue(), arms = Mate.arms.getSize();
+        int gold = c.haveMenoy, herbs = Driver.herbs(), arms = Mate.arms.getSize();
 
         // talking to him again completes it
         Driver.pressUntil(activity, "DPAD_CENTER", "the mission's rewards", () -> c.drawMissionWin);
         assertEquals(gold + 100, c.haveMenoy);
         assertEquals(2, hero.level);
         assertEquals(100, hero.exp);
-        assertEquals(herbs + 1, ((Byte) Mate.goodNums.getElement(0)).intValue());
+        assertEquals(herbs + 1, Driver.herbs());
         assertEquals(arms + 1, Mate.arms.getSize());
         Driver.pressUntil(activity, "DPAD_CENTER", "the level-up", () -> c.drawMateUpLevel);
         Driver.pressUntil(activity, "DPAD_CENTER", "the map", () -> CCanvas.gameStatus == 7);

@@ -9,10 +9,6 @@ import org.junit.runner.RunWith;
 @RunWith(GameTestRunner.class)
 public class ShopTest {
 
-    private static int herbs() {
-        return ((Byte) Mate.goodNums.getElement(0)).intValue();
-    }
-
     @Test
     public void buysAndSellsForGold() {
         MeteoroidActivity activity = Driver.startAtTitle();
@@ -21,14 +17,14 @@ public class ShopTest {
         Driver.walkTo(activity, "RIGHT", 18);
         Driver.pressUntil(activity, "DPAD_CENTER", "the shop", () -> c.scriptStatus == 55);
         assertEquals("杂货店", c.shopName);
-        int gold = c.haveMenoy, herbs = herbs();
+        int gold = c.haveMenoy, herbs = Driver.herbs();
 
         // buy one herb at 10 (KEYCODE_Z is the keypad's 6: one more)
         Driver.pressUntil(activity, "DPAD_CENTER", "the wares", () -> c.drawShopType == 1);
         Driver.pressUntil(activity, "Z", "one herb", () -> c.yaoMenoy == 10);
         Driver.pressUntil(activity, "DPAD_CENTER", "the confirmation", () -> c.isAlert);
         Driver.pressUntil(activity, "DPAD_CENTER", "the purchase", () -> c.haveMenoy == gold - 10);
-        assertEquals(herbs + 1, herbs());
+        assertEquals(herbs + 1, Driver.herbs());
         Driver.pressUntil(activity, "DPAD_DOWN", "no more", () -> !c.isYes);
         Driver.pressUntil(activity, "DPAD_CENTER", "the shop's menu", () -> c.drawShopType == 0);
 
@@ -39,7 +35,7 @@ public class ShopTest {
         Driver.pressUntil(activity, "Z", "one herb", () -> c.souMenoy == 5);
         Driver.pressUntil(activity, "DPAD_CENTER", "the confirmation", () -> c.isAlert);
         Driver.pressUntil(activity, "DPAD_CENTER", "the sale", () -> c.haveMenoy == gold - 5);
-        assertEquals(herbs, herbs());
+        assertEquals(herbs, Driver.herbs());
         Driver.pressUntil(activity, "DPAD_DOWN", "no more", () -> !c.isYes);
         Driver.pressUntil(activity, "DPAD_CENTER", "the shop's menu", () -> c.drawShopType == 0);
         Driver.pressUntil(activity, "DPAD_RIGHT", "the map", () -> CCanvas.gameStatus == 7);
