@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 
 /**
  * Jobs 8 and 9: saving at a save point stores the game in its slot; loading it, from the system
- * menu and from the title, puts the player back where the game was saved.
+ * menu, the battle's pause menu and the title, puts the player back where the game was saved.
  */
 @RunWith(GameTestRunner.class)
 public class SaveLoadTest {
@@ -58,6 +58,14 @@ public class SaveLoadTest {
         Driver.key(activity, "DPAD_LEFT");
         assertNotEquals(col, CCanvas.player.COL);
         Driver.openSystemMenu();
+        Driver.tapUntil(221, 217, "the load slots", () -> c.drawLUI);
+        loadSlotOne(row, col);
+
+        // the villager's battle again, paused by its menu button, and the game loaded from there
+        Driver.key(activity, "DPAD_UP");
+        Driver.pressUntil(activity, "DPAD_CENTER", "the battle", () -> CCanvas.gameStatus == 9);
+        Driver.waitFor("the battle's turns", () -> c.battle.battleStatus == 2, 10000);
+        Driver.tapUntil(408, 24, "the pause menu", () -> c.drawSystemMenu);
         Driver.tapUntil(221, 217, "the load slots", () -> c.drawLUI);
         loadSlotOne(row, col);
 
