@@ -61,9 +61,7 @@ public class BattleTest {
         Driver.waitFor("the map", () -> CCanvas.gameStatus == 7, 3000);
 
         // the boss below can't be beaten
-        for (int i = 0; i < 6; i++) {
-            Driver.key(activity, "DPAD_DOWN");
-        }
+        Driver.walkTo(activity, "DOWN", 12);
         Driver.fireUntil(activity, "the second battle", () -> CCanvas.gameStatus == 9);
         Driver.fireUntil(activity, "the defeat", () -> c.battle != null && c.battle.battleStatus == 6);
         Driver.fireUntil(activity, "the revive prompt", () -> c.isSMS);

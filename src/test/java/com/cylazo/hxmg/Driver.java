@@ -115,11 +115,7 @@ final class Driver {
 
     /** On the main level's map: up to the villager, whose battle (one slime) is won. */
     static void winTheVillagersBattle(MeteoroidActivity activity) {
-        for (int i = 0; i < 10 && CCanvas.canvas.isTileNPC(CCanvas.player, CCanvas.player.ROW - 1,
-                CCanvas.player.COL, true) == null; i++) {
-            key(activity, "DPAD_UP");
-            pump(150);
-        }
+        walkTo(activity, "UP", 8);
         fireUntil(activity, "the battle", () -> CCanvas.gameStatus == 9);
         fireUntil(activity, "the victory", () -> CCanvas.gameStatus != 9);
     }
