@@ -32,11 +32,13 @@ public class Battle {
 	public static final byte MENU_GOOD = 0x02;
 	public static final byte MENU_JS = 0x04;
 	public static final byte MENU_SKILL = 0x01;
+    //五行属性
     /**
      * Holds six entries, so valid indexes run from 0 to 5.
      */
     public static String[] rolePy = new String[]{"\u91d1",  "\u6728", "\u571f",  "\u6c34", "\u706b","\u5723"};
 	public int BackImageMove;
+	// 选择人物
 	public Image ChoicePerson;
 	public int DrawStringTime;
 	public Image GameOver;
@@ -48,15 +50,22 @@ public class Battle {
 	/** 背景图片 */
 	public Image imgBack;
 	public boolean istutorial;
+	//被击败的怪兽
 	/** 怪物列表 */
 	public ArrayList monsters = new ArrayList();
+	//战斗结束
+	//是否战斗结束
 	public boolean isOver = false;
 	/** 战斗类型 */
 	public byte BATTLE_TYPE = BT_NORMAL;
 	//战斗状态
+	//战斗状态，0--开始化战斗场景，1--战斗初始化同时并更新，2--战斗开始，选择战斗命令，4--战斗开始处理相关逻辑，5--战斗结束
 	public byte battleStatus = BS_LOADRES;
+	//胜利指针
 	public byte BS_WIN_INDEX = 0;
+	//失败指针
 	public byte BS_LOSE_INDEX = 0;
+	//战场背景
 	public Image backImage = null;
 	//选择我方人物动画
 	public Animation sel = null;
@@ -67,100 +76,201 @@ public class Battle {
 	public byte delayID1 = 1;
 	public byte delayID2 = 1;
 	/**
+	 * -1 means nothing selected. The turn loops increment these before use.
+	 */
+	/* 玩家选中索引 */
+	//选择我方
+	// 自己和敌人的选择ID
+	/**
 	 * Selection indexes start at -1, which is no valid array index. As bytes they cannot go above
 	 * 127.
 	 */
 	public byte selOwnIndex = -1;
+	//选择敌方
+	/**
+	 * -1 means no enemy is selected yet. The byte indexes here and below assume that list sizes
+	 * fit in a byte.
+	 */
 	public byte selEnemyIndex = -1;
+	//是否选择己方
+	//是否选择我方
 	public boolean selOwn = false;
+	//是否选择敌方
+	//玩家是否选择敌人(用于普通攻击)
 	public boolean selEnemy = false;
+	//是否释放物品我方
+	//玩家是否选择已方物品
+	// 使用物品
 	public boolean selOwnGood = false;
+	/* 玩家添加物品选中索引 */
+	//我方物品索引
 	public byte selOwnGoodIndex = -1;
+	//是否释放物品敌方
+	//玩家是否选择敌方物品
 	public boolean selEnemyGood = false;
+	//释放物品敌方
 	public byte selEnemyGoodIndex = -1;
+	//是否选择我方技能
+	//玩家是否选择已方被治疗对象
+	// 对己方使用技能
 	public boolean selOwnSkill = false;
+	//我方技能索引
 	public byte selOwnSkillIndex = -1;
 	public byte selEnSkillIndex = -1;
 	public BSprite battleSprite = null;
+	//是否选择战斗菜单
+	// 选择菜单
 	public boolean selBattleMenu = false;
+	//选择战斗菜单索引
 	public byte selBattleIndex = 0;
+	//战斗背景图
 	public BSprite bgSprite = null;
 	public Image infoImage = null;
 	public Image lifeImage1 = null;
 	public Image lifeImage2 = null;
+	/* 加载索引 */
 	public byte loadIndex = 0;
+	/* 信息 */
+	//战斗提示语句
+	// 提示信息
 	public String info = "进入战斗 ";
+	//战斗触发者
+	//攻击方
+	// 攻击方和防守方
 	public Role srcRole = null;
 	//攻击目标
+	//战斗受益者
+	//防守方
 	public Role[] destRole = null;
+	//攻击技能
+	// 技能攻击
 	public Skill skillAtt = null;
 	//是否已经选择了技能对象
+	// 群体功击防守
 	public boolean isSelSkillDest = false;
+	//触发攻击效果
 	public boolean isDrawSkill = false;
 	//选择技能时的显示精灵
+	// 精灵的功击和防守
 	public BSprite[] skillSprites = null;
 	//选择技能时的显示角色
 	public Role[] skillRoles = null;
+	//己方攻击
+	//我方被攻击
 	/** 我方攻击 */
 	public boolean ownAtt = false;
+	//敌方被攻击
 	/** 敌方攻击 */
 	public boolean enemyAtt = false;
+	//瞬移攻击
 	public boolean telAtt = false;
 	//滚动背景的标志
 	public boolean b_Back = true;
 	//背景图片移动的步值
 	public byte drawBackNum = 0;
 	//滚动背景的标志
+	/* 菜单闪动 */
 	public boolean b_mBack = true;
+	//sky 战斗动作变量及赋值说明：
+	//0--休息中，1--移动到受击者旁边，2--攻击或释放技能，3--恢复到攻击前位置原地, 4-受伤判定, 5 技能效果的播放, 6-战斗结束的移动
+	//攻击者类型
 	/**
 	 * Starts at 0, the same value as ATT_ZL.
 	 */
 	public byte ATT_TYPE = 0;
+	/* 剑 */
 	public Image jianImage = null;
 	//绘制爆击图片
+	/* 暴击 */
 	public Image baojiImage = null;
 	//绘制闪躲图片
+	/* miss */
 	public Image missImage = null;
+	/* 小数字图片 */
 	public Image snumImage = null;
+	/* 大数字图片 */
 	public Image lnumImage = null;
     //成功防御
+    //反打
     public Image fyImage = null;
 	// 技能选择标志
+	//是否选择我方技能
+	//是否选择技能或者必杀
+	// 技能选择
 	public boolean selSkill = false;
 	// 选择技能的索引
+	//我方技能索引
 	public byte selSkillIndex = -1;
+	// skillStart, skillEnd:
+	/* 技能选中开始和结束 */
+	//技能菜单起始索引
 	public byte skillStart = 0;
+	//技能菜单结束索引
 	public byte skillEnd = 0;
 	// 物品选择标志
+	//是否选择我方物品
+	// 物品使用
 	public boolean selGood = false;
+	/* 物品 */
 	public Good good = null;
+	// 使用的动画
 	public BSprite[] goodSprites = null;
 	public Role[] goodRoles = null;
+	// 是否展示 物品的使用BS
 	public boolean isDrawGS = false;
+	//我方物品索引
 	public byte selGoodIndex = -1;
+	//物品菜单起始索引
 	public byte goodStart = 0;
+	//物品菜单结束索引
 	public byte goodEnd = 0;
+	/* 菜单闪动 */
 	public byte flashNum = 5;
+	/* 提示信息 */
 	public String actInfo = "";
+	//字符串动态图片数量
+	//进入战斗动画
 	public byte drawActInfoNum = 0;
+	//战斗内容信息字符串显示位置
 	public short drawInfoY = -3;
 	public boolean isKeyReleased = true;
+	//战斗进行
+	//前进结束过渡时间
 	public boolean isRunTime = false;
+	//战斗结束
 	public short expValue = 0;
 	public short menoyValue = 0;
+	//结束类型
 	public byte overType = 0;
+	/**
+	 * Loot from this battle, added to the shared goods and arms at victory step 2, one per entry.
+	 */
 	public ArrayList addGoods = new ArrayList();
     public ArrayList addArms = new ArrayList();
+    //自己主动方
+    /* 是否是玩家攻击 */
     public boolean isOwnAttack=false;
     public boolean isEnemyAttack=false;
+    //AID攻击
+    /**
+     * Holds the originally targeted role after a rescue.
+     */
+    // 解救target 的救助
+    //辅助释放技能目标
     public Role aidCareRole = null;
+    /**
+     * This class only sets it, when the combo lineup is complete.
+     */
+    // update 加合体drawLogic
     public boolean isxiImg = false;
     public Image xiImg = null;
+    //战斗脚本
     public Script battleScript = null;
     public short scriptIndex = 0;
     //脚本中存储的攻击参数
     public byte runSType = -1;
     public byte runSID = -1;
+    //是否脚本执行
     public boolean isRunScript=false;
     public Image tBackImg = null;
     public Image mHeadImg = null;
@@ -168,13 +278,22 @@ public class Battle {
     public Music sexMu2 = null;
     //记录技能的全局变量
     public Skill jsSkill = null;
+    //人物类型
+    // 绝技人物的类型
     public byte roleType=0;
+    //是否技能时间
     public boolean isJsSkill = false;
+    /**
+     * Scrolling backgrounds for the attack animation, loaded on first use: [0] when ownAtt, [1]
+     * otherwise.
+     */
     /**
      * Both slots stay null until images are assigned.
      */
     public Image[] BackImage=new Image[2];
+    //当前显示升级的队友
     byte mateUpID=0;
+    //升级显示阶段
     byte mateUpT=0;
    public boolean isEnAt = false; 
    public Role enRole = null;
@@ -182,6 +301,7 @@ public class Battle {
     * All six slots stay null until images are assigned.
     */
    public Image[] imgBattle = new Image[6];
+   // 战斗背景图片
    /**
     * All five slots stay null until images are assigned.
     */
@@ -199,11 +319,17 @@ public class Battle {
         enemyTeam = new EnemyTeam((byte)enemyIndex);
 	}
     
+    //队伍
+    //所有人物,包括主角个伙伴，
+    //我方
     public Mate[] mates = null;
+    //敌方
     public EnemyTeam enemyTeam = null;
     
     public Mission miss = null;
+    // 是否有键盘处理
     public boolean isKey = true;
+    // 提示内容的ID
     public byte sayBattleID=0;
 
 	/*

@@ -27,11 +27,27 @@ import org.meteoroid.core123.DeviceManager;
  * whichever object is running.
  */
 public class CCanvas extends Canvas implements Runnable {
+	// SCREEN_W: 屏幕宽度
+	// SCREEN_H: 屏幕高度
+	// SCREEN_W, SCREEN_H: 屏幕的宽度和长度
+	// SCREEN_W: 屏幕宽
+	// SCREEN_W: 画面宽
+	// SCREEN_H: 画面高
+	// INTERVAL: 每帧时间
+	// SCREEN_W: 当前屏幕和锚
+	// SCREEN_W: graphics objects
 	/**
 	 * Shorts, so each value must stay within -32768 to 32767. The screen is 480 by 320.
 	 */
 	public static short SCREEN_W = 480, SCREEN_H = 320, INTERVAL = 25, SCREEN_TIME = 250, SCREEN_MEASURE = 20;
+	// 几个基本坐标的锚点
+	//坐标语法
+	// 全局锚点
+	// 图片绘制锚点
+	// 锚点
+	// graphics attribute
 	public static int ANCHOR = 0;
+	// 路径
 	public static String[] AP = null;
 	
 	/**
@@ -40,42 +56,111 @@ public class CCanvas extends Canvas implements Runnable {
 	 */
 	public static final byte GS_SPLASH1 = 88 // 状态
 				, GS_SPLASH2 = 89; // 状态2
+	// gameStatus: 界面状态
+	// gameStatus: 游戏状态切换标志
+	// gameStatus: 游戏状态
+	// gameStatus: 游戏状态 8：执行脚本
+	// gameStatus:
+	/**
+	 * Set from TempState when the shop hub is left.
+	 */
 	/**
 	 * Starts at 1, which is GS_LOG.
 	 */
 	public static byte gameStatus = 1, oldGameStatus;
+	// GS_SS_TYPE: 随机转换方式
+	// FONT_ROW_SIZE: 每行字符数
+	// FONT_ROW: 字符每页的行数
+	// FONT_ROW_SIZE: 字符每行显示的个数
+	// FONT_ROW: 游戏字体
 	public static byte GS_SS_TYPE = 1, FONT_ROW = 2, FONT_ROW_SIZE = 36;
+	// 自身指针
+	//游戏主程序
 	/**
 	 * Null until assigned. Static code that reads it must run after that assignment.
 	 */
 	public static CCanvas canvas = null;
+	// FONT_WIDTH: 字体的宽 高
+	// FONT_WIDTH: 字符高度
+	// FONT_WIDTH: 字库宽度
+	// FONT_WIDTH: 一个字符的宽
+	// FONT_HIGHT: 一个字符的高
+	// FONT_HIGHT: 字符的高度
 	public static byte FONT_WIDTH = 0, FONT_HIGHT = 0;
+	// 地图数据
+	// 地图
+	//场景相关
+	//地图对象
+	/** 定义本地地图 */
 	public static Map map = null;
+	//方向是否移动
+	//人物开始移动
 	public static boolean b_Move = false ;
+	// gameKeyPrCode: 游戏按下键
+	// keyPrCode: 键按下值
+	// gameKeyPrCode:
+	/**
+	 * 虚拟键盘
+	 */
+	//模拟键盘
 	public static int gameKeyPrCode = 0, keyPrCode = 0;
+	// gameKeyReCode: 游戏松开键
+	// keyReCode: 键松开值
+	// gameKeyReCode: 模拟键盘
 	public static int gameKeyReCode = 0, keyReCode = 0;
+	//按键是否抬起
 	public static boolean b_Released = true;
 	public static boolean updataActorAI = false;	
 
 	// ////////////////////////////////////////////////////////////////////////////////////////////
 
+	// mapX: 地图的位置
+	// mapX: 地图x相对于屏幕的坐标
+	// mapY: 地图y相对于屏幕的坐标
 	public static short mapX = 0,
 			mapY = 0;
+	//玩家
+	// 当前操作的精灵
+	// 主角对象
+	//人物
+	//主角
+	/**
+	 * Modes 7 to 9 read the player's ROW/COL as the chase target or the row to keep clear of. map
+	 * and player are static, so all canvases share one of each.
+	 */
 	public static Sprite player = null;
+	// 当前操作精灵编号
+	//人物ＩＤ，
 	public static byte playerID = 0;
 
+	//菜单图片
 	public static Image[] menuImage = null;
+	//信息图
+	// 描述窗口边框
 	public static Image infoImage = null;
 	public static Image mBackImage = null;
+	// 图片
+	// 矩形框
 	public static Image selMImage1 = null;
+	// 矩形框
 	public static Image selMImage2 = null;
+	// 角色一起移动时的行为 true 为寻路 false直接移动
+	//法喜
 	public static boolean isFaiX = false;
+	// drawFaiXType: 绘制飞仙类型
+	// faiXiType: 进入飞仙类型
+	// drawFaiXType: 当前NPC绘制的类型
+	// faiXiType: 当前怪物和NPC对白执行的类型
+	// faiXiType: 浮洗类型
 	public static byte drawFaiXType = 0,
 			faiXiType = 0;
 
+	//背景音乐
 	public static Music backMusic = new Music();
+	// 播放哪首背景音乐
 	public static byte musicIndex = 1;
 	
+	// softleft: 按键播放移动
 	static boolean softleft = false, softright = false;
 	public static Random god = new Random();
 	
@@ -83,18 +168,33 @@ public class CCanvas extends Canvas implements Runnable {
 	
 	public static Music wMusic = null;
 	public static int wVol = 0;
+	//过场动画
 	public static short maxTime = 0;
 	public static short alpha = 0;
+	/**
+	 * The shared generator is seeded from the clock, so wandering choices differ between runs.
+	 */
 	static Random random = new Random(System.currentTimeMillis());
 
 	// ////////////////////////////////////////////////////////////////////////////////////////////
 
+	//跳转标记
 	public static boolean gototitle = false;
+	//支付点数
 	public static int smsID = 0;
 	public static Image musicControl = null;
+	//背景图
 	public static Image musicBack = null;
 	public static Image[] musicImg = null;
+	//记录音乐的暂停状态
+	//判断音乐是否打开
+	// 是否设置了背景音乐
+	//是否开启音乐
 	public static boolean isMusic = false;
+	/**
+	 * These are static, so each CCanvas construction replaces them for every user of the class.
+	 * They stay null until a constructor has run.
+	 */
 	public static Image okImage = null;
 	public static Image exitImage = null;
 	public static byte setMusicType = 0;
@@ -104,6 +204,7 @@ public class CCanvas extends Canvas implements Runnable {
 	 */
 	static Image[] bt = new Image[9];
 
+	//方向键按下状态
 	/**
 	 * Four flags, indexes 0 to 3, all false at start.
 	 */
@@ -139,8 +240,15 @@ public class CCanvas extends Canvas implements Runnable {
 	static int rsId = 0;
 
 	private RecordStore rs;
+	//游戏音效
+	//声音开关
+	/**
+	 * True while music is off. Confirming in the settings screen flips it and starts or stops
+	 * playback to match.
+	 */
 	public static boolean SoundOnOff;
 	public boolean isSplash;
+	//音乐开关
 	public boolean flag_music = true;
 	
 	public Image img_splash1,img_splash2;
@@ -162,6 +270,9 @@ public class CCanvas extends Canvas implements Runnable {
 
 	// ////////////////////////////////////////////////////////////////////////////////////////////////
 	
+	/**
+	 * Relive count. The relive purchase adds 1, and the info panel shows it.
+	 */
 	public  static int isLive;
 	public static boolean isJS = false; //暂停状态返回的是否为结束战斗
 
@@ -170,6 +281,7 @@ public class CCanvas extends Canvas implements Runnable {
 	public  int roleup = 10;
 	public  boolean E6 = true;
 	public  int time=0;
+	//音乐索引
 	public  int temp = 0;
 	public  boolean isDrawOnceTiShi;//注册提示
 	public  Image imgxiaoguo;
@@ -179,6 +291,7 @@ public class CCanvas extends Canvas implements Runnable {
 	public  Image logo1,img_x,m_circle,img_jx,m_page,MenuWenZi,m_x,img_lingqu,LevelUp;
 	Image img_menu;
 	public  Image isDrawTiShi,img_tc,FailBuy,OverBuy,SuccessBuy,HaveMoney,HaveRelive,HaveJH,ShopNum,ShopInformation;
+	// pause: 暂停按钮
 	public  Image img_lq,img_lq2,img_lb1,img_lb2,img_lb3, BackMainMenu, ShopBg, DJUpThreeTiShi, Skip, GameSoundOff, GameMenu, pause;
 	public  Image[] img_help;
 	Image JianTou,bt0,bt1,bt2,img_more,img_shop,MainMenu,MainHelp,
@@ -189,6 +302,7 @@ public class CCanvas extends Canvas implements Runnable {
 	ImageButton ad;
 	DraggedImage dragged;
 	QYHelp qyhelp;
+	//显示购买无忧存档提示时间
 	public  int IsDrawOpenSaveTime = 0;
 	public  int DJUpThreeTiShiDrawTime = 0,TiShiTime = 0;
 	public  int TempState = 0;
@@ -201,7 +315,18 @@ public class CCanvas extends Canvas implements Runnable {
 	 * Three images, indexes 0 to 2, all null until loaded.
 	 */
 	public   Image[] imgtubiao = new Image[3];//tubiao
+	// NotSaveGame: 是否显示购买无忧存档
+	// IsdrawOpenSaveText: 是否显示购买无忧存档提示
+	// DoubleEXP: DOUBLE EXP
 	public boolean  isDrawInformation,IsdrawOpenSaveText,NotSaveGame,IsJHShop,IsSJShop,IsMoneyShop,IsEightYuanJH,IsSixYuanJH,IsFourYuanJH,IsTwoYuanJH,IsWeaponEquipment,IsManEquipment,IsGrilEquipment,BuyJSDJ,IsBuyJSDJ,IsBuyFlyDJ,IsBuyUpThreeDJ,IsBuyMoneyDJ,IsBuySaveDJ,IsBuyReliveDJ,IsBuyDoubleExpDJ,StartSkip,DrawDJUpThreeTiShi,OpenSave,DoubleEXP,isJBB,isFirstEnter,is_tubiao,isDialog,isSuccess,showjh;
+	// t:
+	/**
+	 * 时钟
+	 */
+	// ShopState:
+	/**
+	 * 0 hub, 1 essence purchase, 2 essence items, 3 gold shop picker, 4 inside a gold shop.
+	 */
 	public int Myindex,SaveName,ShopState,MoreJH,cartton,k,l,t,t1,state;
 	public byte lastStatus;
 	public int pressedTwoYuanJH,pressedFourYuanJH,pressedSixYuanJH,pressedEightYuanJH,pressedBuyJH,preesedMoneyShop,pressedJHShop,pressedBuyJSDJ
@@ -209,42 +334,84 @@ public class CCanvas extends Canvas implements Runnable {
 			   ,	pressedWeaponEquipment,pressedManEquipment,pressedGrilEquipment;
 	public SMS sms,sms_att,sms_fai,sms_level,sms_live,sms_upExp,sms_upLevel;
 	public String[] str_system;
+	//随机音乐
 	public int[] randMusic = { 0, 1, 3 };
 	
 	// ////////////////////////////////////////////////////////////////////////////////////////////////
 	// 剧情UI
 	// 剧情脚本状态(0为脚本结束，1为脚本处理,2为对话处理)
+	//NPC脚本开关状态
+	//脚本状态
+	// 脚本状态：1 延迟 2 对话 5 角色移动 6 镜头移动 14 选项
+	// 游戏脚本状态
+	//剧本的状态
+	//剧本状态 
 	public  byte scriptStatus = 0;
 	public String sayName = "", // 说话者名字
 	say = "";// 说话内容
+	// num: 说话号
+	// fontIndex: 字索引
+	// fontIndex: 文字索引
+	// num: 序号
 	public  short num = 0, // 下一段文字的起始位置
 	fontSize = 0, // 字体大小（根据全局变量和窗口大小计算得出）
 	fontIndex = 0;
 
+	// sayHeadAni: 头像动画
 	public  Animation sayHeadAni = null, faceAni = null;
 	
+	//色码
+	// 对话框文字颜色
 	/**
 	 * Four RGB colours without an alpha byte, indexes 0 to 3.
 	 */
 	public  int[] fontColor = { 0xffffff, 0xe97002, 0xf6ba00, 0xf90007 };
 	/**
+	 * These three arrays are indexed directly by command values, so ids must lie in 0..254.
+	 */
+	// 游戏脚本的变量池
+	/**
+	 * Script variables and flags are indexed by values from the script rows, 0 to 254.
+	 */
+	/**
+	 * Script variables, 255 slots; var[127] takes yes/no results.
+	 */
+	//剧本脚本自编变量
+	/**
+	 * var, open and chestOpen are overwritten from a mission's snapshot when it fails, so the
+	 * snapshot arrays must be at least 255 long.
+	 */
+	/**
 	 * 255 slots, so valid indexes run from 0 to 254. Each entry is a byte and holds -128 to 127.
 	 * All entries start at 0.
 	 */
 	public  byte[] var = new byte[255];
+	// open, chestOpen: 地图中的开关和宝箱
+	/**
+	 * Flag tables of 255 entries, so valid indexes are 0..254.
+	 */
 	/**
 	 * Same 0 to 254 index range as var. Every entry here and in chestOpen starts false.
 	 */
 	public  boolean[] open = new boolean[255];
 	public  boolean[] chestOpen = new boolean[255];
 	public Font s_Font = null;
+	// 角色动画
 	public  Animation[] animation = null;
+	//数据结构链表用于管理精灵
+	// 地图中的所有精灵
 	public ArrayList sprites = null;
+	//脚本
 	public  Script[] sprite_Script = null;
 	public Script[] tile_Script = null;
 	public String[] scentences = null;
+	//对话当中的数据
 	public  short[][] scentenceInfos = null;
+	// 所有场景的所有任务
+	//所得到的任务
 	public Mission[] missions = null;
+	//任务结算
+	// 收到未完成的任务
 	/**
 	 * ArrayList is not imported from java.util, so it resolves to a class of this package. A
 	 * single-type import of java.util.ArrayList would take precedence for every ArrayList field in
@@ -252,20 +419,44 @@ public class CCanvas extends Canvas implements Runnable {
 	 * assigned before use.
 	 */
 	public ArrayList recevMissions = new ArrayList();
+	//可接任务
 	public ArrayList reSupMissions = null;
+	//已接任务
 	public ArrayList reSubMissions = null;
+	// 结束任务
+	//完成的任务
 	public Mission endMission = null;
+	//显示失败
+	//是否绘画任务失败
 	public  boolean drawMissionLose = false;
+	//显示胜利
+	//是否绘画任务成功
 	public  boolean drawMissionWin = false;
+	//升级界面
+	//是否绘画队伍升级
 	public  boolean drawMateUpLevel = false;
+	//选择升级同伴下标
 	public  byte selMULIndex = 0;
+	// 当前场景编号
 	public  byte level = 0;
+	//升级
 	public  boolean isLevel = false;
 	public byte loadNum = 0;
+	// 线程状态
 	public boolean is_Running = true;
 	public int pressedAction = 0; // 模拟事件的精灵号
+	//A星对象
 	public Astar astar = null;
+	//Astar对象
 	public AstarObject ao = null;
+	// resImages:
+	//动画和图片等存放空间
+	//图片
+	// resNums:
+	/**
+	 * Counts are stored as Byte, so one path can have at most 127 users before the count wraps.
+	 */
+	//使用图片个数
 	/**
 	 * Hashtable throws NullPointerException on a null key or value, so nothing can be stored here
 	 * as null. Its methods are synchronized.
@@ -273,14 +464,26 @@ public class CCanvas extends Canvas implements Runnable {
 	public  Hashtable resImages = new Hashtable(),
 			resNums = new Hashtable();
 	public Mate[] mateDatas = null;
+	//所有物品类别表
 	public  Good[] goodDatas = null;
+	//所有装备表
 	public Arm[] armDatas = null;
+	// 选择的游戏角色
+	// 队伍
+	//玩家队伍
+	//我的队伍
 	public OwnTeam ownTeam = null;
 	public Monster[] monsterDatas = null;
+	//所有技能表
+	//所有的武功
 	public Skill[] skillDatas = null;
+	//战斗主角
 	public BSprite[] bSpriteDatas = null;
+	//定义战斗类
+	//用战斗
 	public Battle battle = null;
 	public  boolean drawRighMenu = false; // 动作菜单可画
+	//是否绘画系统菜单
 	public  boolean drawSystemMenu = false;
 	public  boolean drawDMap = false;
 	/**
@@ -294,16 +497,30 @@ public class CCanvas extends Canvas implements Runnable {
 	public  String[] systemMenuInfo = {"返回游戏", "游戏存档", "游戏读档", "返回主菜单"};
 	public String[] systemMenuInfo2 = {"双倍经验", "腾云驾雾", "连升三级", "游戏设置", "游戏帮助", "游戏存档", "游戏读档", "返回菜单"};
 	public byte selSMIndex = 0;
+	// 画任务界面
 	public  boolean drawMissionUI = false; // 任务显示界面可画
 	public  boolean drawMissionInfo = false; // 任务详细信息界面可画
+	// selSupMissIndex, selSupMS, selSupME: 可接任务
 	public byte selSupMissIndex = 0; // 选中主线任务的编号
 	public  byte selSupMS = 0, selSupME = 0;
+	// selSubMissIndex, selSubMS, selSubME: 可提交任务
 	public byte selSubMissIndex = 0; // 选中支线任务的编号
 	public  byte selSubMS = 0, selSubME = 0;
+	// 显示保存读取游戏界面！
 	public  boolean drawSUI = false; // 存档界面
 	public  boolean drawLUI = false; // 读档界面
 	public  byte drawLUINull = 5;
+	/**
+	 * Save slot selection is 1-based (1 to 3); the per-slot arrays below are read with selSLUI-1.
+	 */
+	/**
+	 * Save slot number, starting at 1 and running up to saveTime.length. isSave is read at selSLUI
+	 * - 1.
+	 */
 	public  byte selSLUI = 1; // 选中读/存档
+	/**
+	 * One label per save slot; selSLUI indexes it from 1.
+	 */
 	/**
 	 * saveTime, isSave, saveLevel and saveImages each hold three entries, indexes 0 to 2. Changing
 	 * the number of save slots means changing all four lengths.
@@ -312,6 +529,7 @@ public class CCanvas extends Canvas implements Runnable {
 	public  boolean[] isSave = new boolean[3];
 	public byte[] saveLevel = new byte[3];
 	public Image[] saveImages = new Image[3];
+	//帮助
 	public  boolean drawHelp = false;
 	public  boolean drawAbout = false;
 	public  boolean drawSetInfo = false;
@@ -321,23 +539,34 @@ public class CCanvas extends Canvas implements Runnable {
 	public  boolean drawSelArmUI = false;// 显示选中装备的界面
 	public  boolean drawSelAOk = false;
 	public  boolean drawSelAErr = false; // 武器组队失败界面，并隐藏其他界面
+	// 选择的游戏角色在队伍中的编号
 	public  byte selRoleIndex = 0;
+	// 头像显示的起始编号
 	public byte selRSIndex = 0;
+	// 头像显示的结束编号
 	public byte selREIndex = 0;
+	// 选择的装备类型 武器 头盔 盔甲 饰品 护腿
 	public  byte selArmType = 0;
 	public ArrayList uArmLists = null;
+	// 装备栏背景
 	public Image[] selArmImage = null;
 	
+	// 装备菜单项
 	/**
 	 * Five entries, indexes 0 to 4.
 	 */
 	public String[] selAMInfo = {"武器", "头盔", "盔甲", "饰品", "护腿"};
+	//战斗攻击的NPC
 	public Sprite battleSprite = null;
+	// 只运行地图中的精灵
 	public  boolean isRunSPS = false;
 	
 	public Image[] titleImg = null;
+	// 左右选择箭头
+	//菜单
 	public Image menuSelImage = null;
 	// 标题菜单
+	//标题面板的List
 	/**
 	 * Values are menu item ids in display order, so an entry's position can differ from its id
 	 * (position 2 holds 4).
@@ -347,18 +576,35 @@ public class CCanvas extends Canvas implements Runnable {
 	public  byte selTMIndex = 0;
 	
 	// 战场相关
+	//是否绘制背包
+	// 背包变量
 	public  boolean drawBackpack;
+	// 绘制道具UI
 	public boolean drawGood = true;//是否绘制道具
+	//是否道具不足
+	// 是否绘制非回复道具UI
 	public  boolean drawIsGoodNo;
+	//是否绘制装备界面
+	// 绘制装备UI
 	public  boolean drawArm;
+	// 选择的道具
+	/**
+	 * A value of -1 in selGoodIndex, selArmIndex and similar fields makes the next draw reset the
+	 * visible window to the first entries.
+	 */
 	public byte selGoodIndex = -1;
 	public  byte goodStart;
 	public  byte goodEnd;
+	//选择道具
+	// 显示选择角色ui
 	public  boolean drawSelMateGood;
+	// 绘制使用道具成功
+	// 显示选择角色操作ui
 	public  boolean drawSelMGOk;
 	public byte selArmIndex = -1;
 	public  byte armStart;
 	public  byte armEnd; // 控制选择装备的起始，结束标记
+	// 描述信息滚动偏移
 	public short drawInfoY = -3;
 	public byte selSXTIndex = -1;
 	public  byte sxtStart, sxtEnd;
@@ -371,30 +617,56 @@ public class CCanvas extends Canvas implements Runnable {
 	//系统自己提示的任务信息
 	public String missionInfo = "";
 	public  byte dmcID; //加入地图精灵的NPC的ID = byte到0到100
+	//是否绘制任务提示
 	public  boolean isDrawMI; //可画出系统任务信息
 	
+	//是否绘制提示框
+	//提示信息类型
+	// 0不绘制任何提示
 	public  byte isDrawAlterType; //是否画出警告或者选择提示,0为不画任何信息，1为警告，2为选择
+	// 是否电影模式
 	public  boolean isBackIn; //判断返回户型的按键是否按下
 	public  short drawBackH;
 	
+	// 拥有的金币
+	//显示剩余金额
 	public  int haveMenoy;
+	/**
+	 * Price of the current selection, compared against haveMenoy before a buy. Reset to 0 when a
+	 * shop is left.
+	 */
 	public  int yaoMenoy;//读档是的玩家金钱
 	public  int souMenoy;
 	public Image logoImage;
 	public  byte logoNum;
+	//CG动画
 	public  boolean isCG;
 	public CG cg;
+	//大地图ID 默认0
 	public  byte dMapID; //地图列表的选择的地图ID
+	/**
+	 * title状态
+	 */
 	public  byte titleStatus;
 	public  short title1Y, title2Y,titleW;
+	// 菜单背景的宽 高 坐标
 	int menuBw = 200; //菜单宽度
 	int menuBh = 300; //菜单高度
 	int menuBx,menuBy,SCREEN_ZX;
 	public short ZDT_GOOD_NUM = 100;
+	// 飞仙标志2
 	public  boolean reIsFaiX;
+	//设置飞天类型
+	// 引发飞袭的源头 0玩家 1Boss
+	// 进入飞仙类型
 	public  byte setFaiXiType; //设置的刷新界面类型
 	public Image[] imgsms = new Image[3];
+	// 短信界面
 	public  boolean isSMS;
+	// tX:
+	/**
+	 * tX, tY, tXS and tYS are indexed together, so they must all have the same length.
+	 */
 	public  short[] tX,tY;
 	public  byte[] tXS,tYS;
 	/**
@@ -404,7 +676,9 @@ public class CCanvas extends Canvas implements Runnable {
 	public Long startTime = 0L;
 	public int shiwTime = 300000;
 	public Long currentTime = 0L;
+	//游戏开始否
 	public  boolean isStart;
+	//游戏帮助page
 	public  int page;
 	public  boolean IsDraw;
 	public Image[] help = new Image[4];
@@ -448,32 +722,60 @@ public class CCanvas extends Canvas implements Runnable {
 	public int[] menuSize = { 5, 6, 3, 11 };
 	
 	public int scriptsize;
+	//是否确定也是游戏退状态
+	//是否绘画确定选项
 	boolean drawIsOk; //可画菜单
 	
+	//天气类型
+	//天气状态
+	//天气
 	int weatherType;
+	//地图的移动状态
+	// 上升
 	boolean isUp = true;
+	//移动的次数
+	// 状态值
 	byte moveNum ;
 	public  short[] wX;
 	public  short[] wY; //天气位置
 	//メニュ-为低功能画图
+	//DrawMissionTime
 	public byte drawMNT = 1;
+	//画菜单效果中所要使用的变量
 	public  short drawMNMeasure; //菜单移动因子
+	// 天气图片
 	Image wtImage;
 	
+	/**
+	 * 是否处于动画情况下
+	 */
 	public  boolean isFlash=false; //是否启动闪屏
+	/**
+	 * 动画的类型
+	 */
 	byte flashType; //闪屏类型,0:消失至最大，再出现;1:从出现到消失;2:出现到最大
+	// 面板弹出动画时用到的测距
 	public  byte[] menuMeasure;
+	//是否绘制操作按钮
 	public  boolean isMenu; //true为主菜单，false为游戏菜单
+	//菜单移动
+	// 0菜单不动1弹出2返回
 	public  byte menuMove; //动画，不是图片帧
+	//是否绘制边框
 	public boolean DrawRect = false;
 	
+	/** 大地图坐标 */
+	// 绘制大地图时的X Y偏移量
 	int dMapX,dMapY;
 	
 	/** 是否返回 */
 	public boolean b_Back = true;
     int pX,pY;
     
+    // 0主线任务 1支线任务
+    // 0为绘制可接任务1为绘制可提交任务
     public  byte drawMissType;//0,不画，1为支线，2为主线，3为结束
+    // 装备名字滚动偏移
     public  byte armInfoY;
     
 	public Image shopImage;
@@ -491,44 +793,89 @@ public class CCanvas extends Canvas implements Runnable {
 			"触摸右下角：属性菜单/返回",
 			"触摸游戏中卷轴图标：", "查看当前任务",
 			"触摸游戏中飞图标：", "腾云驾雾" };
+	/**
+	 * 菜单的y
+	 */
 	public  int meY;
 	                        
     byte delayNum = 0; //延时时间
+	//是否执行剧本动作
 	public boolean isSbAction = false; //是否是战斗时按到了人物信息按钮
+	/**
+	 * 冲击的次数
+	 */
 	public  byte flashNum=0; //闪屏的帧数
+	/** 地图事件类型 */
 	byte scriptMissType; //脚本设置的命令类型：1：获得任务。0：完成任务
+	/**
+	 * 任务信息提示
+	 */
 	public byte addObjID;
+	/**
+	 * 是否提示有信息
+	 */
 	public  boolean isMissionInfo = false; //压下list后是否可画任务该是选择,因为确定有脚本可用
 	//延时精灵
 	byte sayHDealyID = 1;
+	// sayHIndex:
+	/**
+	 * 对话头像动画的帧索引
+	 */
+	// sayHDelay, sayHDealyID:
+	/**
+	 * 对话动画延迟时间
+	 */
 	byte sayHIndex, //头像帧
 			sayHDelay;//延时
 	//选择命令
+	// 选择列表
+	//剧本执行的选项列表
 	public ArrayList seAl = new ArrayList();
+	/** 确定提示选择是与否 */
+	// 所选列表的索引
+	//选中项
 	public byte selAlIndex = 0; 
+	// 是否选中 true 为 选择 否则为不选择
+	//选中的项
 	/** 选择标志 */
 	public boolean isChoiceYes = true;
+    // 是否现实过角色
     /** 是否显示额外玩家 */
     public boolean isExPlayer = true;
 	Image gameEndImg;
 	
 	short bmY;
 	public String[] bMS;
+	// 结尾滚动
+	// 当字符串完全现实完毕后的y坐标
 	public  short endBMY;
 	
 	
+	// 地图id
 	short mapId;
 	/** 地图名称 */
 	String mapName = "";
+	// pActIndex: actIndex
+	// pTranType: tranType
 	byte  pActIndex,// 哪个精灵执行传送动作
 		  pTranType;// 0为直接传送，1为x1-y1,2为x1-y2,3 x2-y1,4 x2-y2
 
+	// px: player.x
+	// py: player.y
 	short px,
 		  py;
+	// pRow: row
+	// pCol: col
 	byte pRow,
 		 pCol;
 	
+	/** 地图背景 */
+	// 地图图片
 	public Image mapImage;
+	// xMapX:
+	/** 地图对象显示偏移 */
+	// pSX:
+	/** 主角X,Y */
 	public  int xMapX,yMapY,pSX,pSY;
 	public boolean map_Back = true;
 	 public  byte  loadOnceNum; //读取的编号
@@ -536,41 +883,84 @@ public class CCanvas extends Canvas implements Runnable {
 	
 	
 	Sprite faiXiSpr;
+	/** 玩家动画 */
+	// 角色移动动画
+	// 飞仙,烟
 	Animation playerAni;
+	// 角色移动动画备份
 	Animation playerAniRe;
+	// loadImage1: 读条图片
 	public Image loadImage1,loadImage2;
+	// 读条小提示
 	public String loadInfo = "";
 	
+	/** 脚本 */
+	//当前脚本
 	/**
 	 * 主线脚本的条件类，有子脚本提供接口来添加
 	 * 
 	 */
 	Script script;
+	/** 当前执行脚本行 */
+	/**
+	 *  脚本命令索引
+	 */
+	// 从第几个命令继续执行
+	/**
+	 * 临时命令
+	 */
 	short index;
+	/** 脚本Sprite */
+	// 有脚本的精灵
 	Sprite ssc;
 	
+	/**
+	 * 是否处于执行命令的状态
+	 */
+	// 脚本是否正在执行
 	boolean b_Command=false; 	
+	/** 地图对象移动 */
 	int moveScrollX,moveScrollY; //移动的总坐标
 	byte moveScrollXType,moveScrollYType; //上移。右移时+1，下移，左移时-1
 	
+	// isSetOwnTeam: 是否设置自己的队伍
+	// isSOTAlert: 是否绘制提示
 	public boolean isSOTAlert=false,
 					isSOTOk=false,
 					isSetOwnTeam=false; //是否可设置上阵
 	//警告信息
+	// 提示信息
 	public String sotInfo = "";
 	
+	// 地图名字
 	public String[] mapNames;
+	/**
+	 * Columns 1, 2 and 3 of each row are neighbour links used by KeyDOWNMenu, KeyLEFTMenu and
+	 * KeyRIGHTMenu. A link is stored as row index + 1, and 0 means no neighbour.
+	 */
 	public byte[][]mapInfos;
+	// dmx: 大地图地图点X
+	// dmy: 大地图地图点Y
+	// lineX1: 路线点X1
+	// lineY1: 路线点Y1
+	// lineX2: 路线点X2
+	// lineY2: 路线点Y2
+	// dmx, dmy: 所有地图的X Y坐标
 	public  int[] dmx,dmy,lineX1,lineY1,lineX2,lineY2;
+	// 大地图操作
 	public byte selMapIndex=0;
+	//大地图提示框
 	public boolean drawDMapAlert=false;
 	public byte selMapIndex1=0;
 	public byte lSelMI;
 	public byte selMapIndex2=0;
 	public  byte infoIndex; //地图传送对话的类型：0表示上楼，1表示下楼
 	boolean isSuper;
+	// 角色的行列
 	byte[] pRC ;
+	// 角色的坐标
 	short[] pXY;
+	// 角色的动作编号和翻转类型
 	byte[] spI ; //完成任务后会删除的NPC们的类型
 	public byte battleType ; //战斗类型
 	//战斗后的脚本
@@ -578,11 +968,20 @@ public class CCanvas extends Canvas implements Runnable {
 	int PoiX = -1;
 	int PoiY = -1;
 
+	//执行同步动画
 	public Sprite exSprite;
  public  byte shopID; //商店的ID
  public String shopName = "";
  public byte selShopIndex = -1;
  public byte shopStart,shopEnd; 
+ // shopIndexs:
+ /**
+  * Pairs of slots: the even slot is the kind (0 reads goodDatas, 1 reads armDatas) and the next
+  * slot is the index into that table. selShopIndex points at the kind slot, so it stays even.
+  */
+ // shopIndexs: 商店商品的ID
+ // shopSizes: 商店商品的数量
+ // goodSizes: 玩家 没种商品的数量和装备的数量
  public byte[]shopIndexs,shopSizes,goodSizes,armSizes;
  public byte drawShopType; 
  public byte shopActType;
@@ -593,6 +992,11 @@ public class CCanvas extends Canvas implements Runnable {
  public boolean isAlert=false,isEditer=false; //改名是编辑器在显示
  public boolean isShopOk=false,isShop=false;
  
+ /**
+  * Index 0 is the sound-on icon and index 1 the sound-off icon, so the array needs at least two
+  * slots. drawTitle fills empty slots itself.
+  */
+ //音乐开关图片
  public Image[] imgSound;
  
  int ActionJianTou;
