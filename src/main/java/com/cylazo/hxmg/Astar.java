@@ -102,7 +102,7 @@ public class Astar
 		int size = openList.getSize();
 		AstarObject minao = (AstarObject)openList.getElement(0);
 		AstarObject maxao = null;
-		for(int i = 1; i < size - 1; i++)
+		for(int i = 1; i < size; i++)
 		{
 			maxao = (AstarObject)openList.getElement(i);
 			if(minao.F > maxao.F)

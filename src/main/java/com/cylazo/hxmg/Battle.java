@@ -1193,7 +1193,7 @@ public class Battle {
 								aidCareRole.sprite, true, 0, 0);
 					}
 					size = destRole.length;
-					if (ownAtt && size >= 3) {
+					if (enemyAtt && size >= 3) {
 						Role dr = destRole[2];
 						CCanvas.canvas.drawAction(g, dr.sprite, true, 0, 0);
 
@@ -5305,6 +5305,7 @@ public class Battle {
 									//能升级的
 									if (mates[i].upLevel > 0)
 									{
+										mateUpID = (byte) i;
 										b = true;
 										break;
 									}
@@ -5335,6 +5336,7 @@ public class Battle {
 								//能升级的
 								if (mates[i].upLevel > 0)
 								{
+									mateUpID = (byte) i;
 									b = true;
 									break;
 								}

@@ -3106,8 +3106,9 @@ public class CCanvas extends Canvas implements Runnable {
 				String str = "";
 				if(mission.timeValue > 0){
 					mission.timeValue -= INTERVAL;
-					// The minutes part comes from whole 60000 units. The seconds part is the first
-					// two digits of the leftover. For example, 165000 gives "02:45".
+					// The minutes part comes from whole 60000 units. The seconds part is the first two
+					// digits of the leftover, or "0" and its first digit under 10000. For example,
+					// 165000 gives "02:45" and 5000 gives "00:05".
 					int ftime = mission.timeValue / 60000;
 					int mtime = mission.timeValue % 60000;
 					if(ftime < 10){
@@ -3115,7 +3116,7 @@ public class CCanvas extends Canvas implements Runnable {
 					}else {
 						str = str + ftime + ":";
 					}
-					if(mtime >= 10){
+					if(mtime >= 10000){
 						str = str + String.valueOf(mtime).substring(0, 2);
 					}else {
 						str = str + "0" + String.valueOf(mtime).substring(0, 1);
@@ -3644,7 +3645,7 @@ public class CCanvas extends Canvas implements Runnable {
 				}
 				// A finished mission always uses this colour, even when it is the selected row.
 				if (mission.isOk) {
-					color = 16701603;
+					color = 16032864;
 				}
 				drawRString(g, mission.missionName, SCREEN_ZX, y + 1, color, 1319735, Graphics.HCENTER | Graphics.TOP);
 				y += 26;
@@ -3682,7 +3683,7 @@ public class CCanvas extends Canvas implements Runnable {
 					color = 16701603;
 				}
 				if (mission.isOk) {
-					color = 16701603;
+					color = 16032864;
 				}
 				drawRString(g, mission.missionName, SCREEN_ZX, y - 2, color, 1319735, Graphics.HCENTER | Graphics.TOP);
 				y += 23;
@@ -4259,9 +4260,6 @@ public class CCanvas extends Canvas implements Runnable {
 
 	// 绘制装备描述
 	public void drawArmInfo(Graphics g, Arm arm, int x, int index, int h0) {
-		// The offset is reset on every call, so each frame starts the description at its base
-		// position.
-		drawInfoY = 0;
 		byte i = 0;
 		g.setColor(0xffff00);
 		String str = "";
@@ -5377,13 +5375,14 @@ public class CCanvas extends Canvas implements Runnable {
 		drawRString(g, "游戏关于", SCREEN_ZX, my+10, 0xffff00,0xcc8f33, Graphics.HCENTER|Graphics.TOP);
 		g.setColor(0xffffffff);
 		drawExitImage(true);
-		// meY is the scroll offset and stays at or below 0. The loop only counts the rows that set
-		// the scroll limit.
+		// meY is the scroll offset and stays at or below 0. The loop draws the rows and counts
+		// them for the scroll limit.
 		int y1=my+40+meY;
 		g.setClip(mx,my+40,mw, menuBh-60);
 		byte row = 0; //行数
 		for (int i = 0; i < aboutUI.length; i++) {
 			String s = aboutUI[i];
+			g.drawString(s, mx + 15, y1, ANCHOR);
 			y1 += FONT_HIGHT;
 			row++;
 		}
@@ -9430,11 +9429,11 @@ System.out.println("missValue:"+miss.missionValue);
 						}else
 						if(goodType==10)
 						{
-							mate.bJi+=script.command[index][4]*10;
+							mate.sPi+=script.command[index][4]*10;
 						}else
 						if(goodType==11)
 						{
-							mate.sPi+=script.command[index][4]*10;
+							mate.bJi+=script.command[index][4]*10;
 						}else
 						if(goodType==12) //领悟武功
 						{
@@ -14480,8 +14479,8 @@ System.out.println("missValue:"+miss.missionValue);
 	}
 	
 		/**
-		 * Each of three passes feeds every active mate's yaoExp in as exp through MateUpLevel,
-		 * then resets exp to 0.
+		 * Each of three passes feeds every active mate's yaoExp in as exp through MateUpLevel, so
+		 * exp stays at the threshold just reached.
 		 */
 		public void RoleUpLevel(){
 			int size=ownTeam.mate.getSize();
@@ -14505,7 +14504,6 @@ System.out.println("missValue:"+miss.missionValue);
 					m.exp=m.yaoExp;
 					
 					MateUpLevel(m);
-					m.exp=0;
 				}
 			}
 		}
@@ -18872,13 +18870,14 @@ public void loadScript(Script script, DataInputStream in) {
 				case 5:
 					if (MoreJH>=1000&&!OpenSave) {
 						MoreJH-=1000;
+						MeteoroidActivity.instance.isSaveJingHuaNum();
 						OpenSave = true;
 						SaveOpenSave();
 						IsBuyMoneyDJ = false;
 						IsBuyUpThreeDJ = false;
 						IsBuyDoubleExpDJ = false;
 						IsBuyReliveDJ = false;
-						IsBuyFlyDJ = true;
+						IsBuySaveDJ = true;
 						isSuccess = true;
 						TiShiTime = 1;
 					}else {
@@ -19176,9 +19175,6 @@ public void loadScript(Script script, DataInputStream in) {
 				// Leaving the buy list clears all per-shop state and returns to screen 3.
 				// shopImage is nulled, so screen 3 loads it again.
 				if(ShopState==4&&drawShopType==1){
-					scriptStatus = 0;
-					index++;
-					b_Command = false;
 					shopName = "";
 					selShopIndex = -1;
 					shopIndexs = null;

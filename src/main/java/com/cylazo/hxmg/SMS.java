@@ -75,6 +75,8 @@ public class SMS implements GameInterface.IPayCallback {
 			isActive = true;
 			if (this == instance.sms_fai) {
 				instance.isFlyrms();
+			} else if (this == instance.sms_live) {
+				instance.battle.setLive();
 			}
 			result = "获取成功！";
 		} else {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -17,12 +19,25 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(GameTestRunner.class)
 public class AboutTest {
 
+    /** Light pixels (the white text over the panel's blue) where the panel's first two lines go. */
+    private static int lightInTheFirstLines(CCanvas c) {
+        Bitmap shown = Driver.screen();
+        int light = 0;
+        for (int y = c.menuBy + 40; y < c.menuBy + 40 + 2 * CCanvas.FONT_HIGHT; y++) {
+            for (int x = c.menuBx; x < c.menuBx + c.menuBw; x++) {
+                light += Color.red(shown.getPixel(x, y)) > 0xb0 ? 1 : 0;
+            }
+        }
+        return light;
+    }
+
     @Test
     public void showsTheAboutPageAndTheOptionsMenu() {
         MeteoroidActivity activity = Driver.startAtTitle();
         CCanvas c = CCanvas.canvas;
         Driver.titleEntry(activity, 4);
         Driver.waitFor("the about page", () -> c.drawAbout, 2000);
+        Driver.waitFor("the about page's text", () -> lightInTheFirstLines(c) > 20, 2000);
         Driver.key(activity, "DPAD_RIGHT");
         Driver.waitFor("the about page to close", () -> !c.drawAbout, 2000);
 

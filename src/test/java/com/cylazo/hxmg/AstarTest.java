@@ -48,6 +48,14 @@ public class AstarTest {
             assertFalse(a.Row == npc.ROW && a.Col == npc.COL);
         }
 
+        // the open node with the lowest F is taken even when it is the newest: from (2, 2), far
+        // from the NPCs, the goal below is the last of the four neighbours opened
+        Astar down = new Astar(CCanvas.player, 2, 2, 3, 2);
+        down.FindOpen((AstarObject) down.openList.getElement(0), true);
+        AstarObject next = down.OpenListArray();
+        assertEquals(3, next.Row);
+        assertEquals(2, next.Col);
+
         // the map's corner is a wall: no path, and the lists are dropped
         Astar none = new Astar(CCanvas.player, CCanvas.player.ROW, CCanvas.player.COL, 0, 0);
         assertFalse(none.RunAstar(true));

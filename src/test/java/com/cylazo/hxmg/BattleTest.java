@@ -24,7 +24,7 @@ public class BattleTest {
 
         // the villager above asks for help against a slime: a herb, a guard, then a fire ball
         Driver.walkTo(activity, "UP", 8);
-        Driver.pressUntil(activity, "DPAD_CENTER", "the battle", () -> CCanvas.gameStatus == 9);
+        Driver.pressUntil(activity, "DPAD_CENTER", "the battle", () -> CCanvas.gameStatus == 9 && c.battle != null);
         Battle b = c.battle;
         Driver.waitFor("the hero's turn", () -> b.selOwn, 10000);
         int herbs = Driver.herbs(), mp = b.mates[0].mpValue;

@@ -14,6 +14,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -103,14 +104,23 @@ final class Driver {
         tapUntil(437, 290, "the system menu", () -> CCanvas.canvas.drawSystemMenu);
     }
 
-    /** Presses a direction until the player stands on the column (LEFT/RIGHT) or row (UP/DOWN). */
+    /**
+     * Walks until the player stands on the column (LEFT/RIGHT) or row (UP/DOWN), a press a step,
+     * each given half a second; a villager in the way is waited out. Fails after 30 seconds.
+     */
     static void walkTo(MeteoroidActivity activity, String direction, int rowOrCol) {
         boolean across = direction.equals("LEFT") || direction.equals("RIGHT");
-        for (int i = 0; i < 30 && (across ? CCanvas.player.COL : CCanvas.player.ROW) != rowOrCol; i++) {
-            key(activity, "DPAD_" + direction);
-            pump(150);
+        IntSupplier at = () -> across ? CCanvas.player.COL : CCanvas.player.ROW;
+        long end = System.currentTimeMillis() + 30000;
+        while (at.getAsInt() != rowOrCol) {
+            assertTrue("walked " + direction, System.currentTimeMillis() < end);
+            int from = at.getAsInt();
+            key(activity, "DPAD_" + (from < rowOrCol ? (across ? "RIGHT" : "DOWN") : (across ? "LEFT" : "UP")));
+            long step = System.currentTimeMillis() + 500;
+            while (at.getAsInt() == from && System.currentTimeMillis() < step) {
+                pump(20);
+            }
         }
-        assertTrue("walked " + direction, (across ? CCanvas.player.COL : CCanvas.player.ROW) == rowOrCol);
     }
 
     /** On the main level's map: up to the villager, whose battle (one slime) is won. */
@@ -170,6 +180,13 @@ final class Driver {
         pump(60);
         view.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         pump(60);
+    }
+
+    /** The canvas view as it shows now, 480x320. */
+    static Bitmap screen() {
+        Bitmap shown = Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888);
+        CCanvas.canvas.getView().draw(new android.graphics.Canvas(shown));
+        return shown;
     }
 
     /** Saves the activity's window as target/play/NAME.png. */

@@ -22,10 +22,7 @@ public class EndingTest {
 
         // the door at the village's top: a tile script into the palace
         Driver.walkTo(activity, "RIGHT", 18);
-        for (int i = 0; i < 20 && c.level == 0; i++) {
-            Driver.key(activity, "DPAD_UP");
-            Driver.pump(150);
-        }
+        Driver.pressUntil(activity, "DPAD_UP", "the door", () -> c.level != 0);
         Driver.waitFor("the palace", () -> c.level == 2 && CCanvas.gameStatus == 7, 15000);
 
         Driver.walkTo(activity, "UP", 8);

@@ -17,9 +17,7 @@ public class HintTest {
         assertTrue(c.missionInfo.length() > 0);
         Driver.tap(456, 248);
         Driver.waitFor("the hint", () -> c.isDrawMI, 2000);
-        while (c.isDrawMI) {
-            Driver.key(activity, "DPAD_CENTER");
-        }
+        Driver.pressUntil(activity, "DPAD_CENTER", "the hint to close", () -> !c.isDrawMI);
         assertTrue(CCanvas.gameStatus == 7);
     }
 }

@@ -42,5 +42,12 @@ public class LevelUpTest {
         c.MateUpLevel(hero);
         assertEquals(9, hero.level);
         assertEquals(180 + 390 + 10, hero.yaoExp);
+
+        // the bought level-up: three levels, exp left at the last threshold reached (3 -> 4: 87 + 3)
+        hero.level = 2;
+        hero.yaoExp = 100;
+        c.RoleUpLevel();
+        assertEquals(5, hero.level);
+        assertEquals(180 + 90, hero.exp);
     }
 }

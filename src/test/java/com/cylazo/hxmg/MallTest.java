@@ -80,5 +80,7 @@ public class MallTest {
 
         Driver.tapUntil(450, 290, "the hub", () -> c.ShopState == 0);
         Driver.tapUntil(450, 290, "the map", () -> CCanvas.gameStatus == 7);
+        // the shops leave no script half-run: the next one starts at its first command
+        assertEquals(0, c.index);
     }
 }

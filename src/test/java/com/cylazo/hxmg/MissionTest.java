@@ -3,6 +3,12 @@ package com.cylazo.hxmg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -12,6 +18,32 @@ import org.junit.runner.RunWith;
  */
 @RunWith(GameTestRunner.class)
 public class MissionTest {
+
+    /** Whether the countdown shows "00:0" and a digit: its yellow pixels are where that text's are. */
+    private static boolean showsUnderTenSeconds(Bitmap shown, CCanvas c) {
+        int x = (CCanvas.SCREEN_W >> 1) - CCanvas.FONT_WIDTH - 2, w = 6 * CCanvas.FONT_WIDTH, h = CCanvas.FONT_HIGHT + 4;
+        for (int d = 0; d < 10; d++) {
+            Image text = Image.createImage(480, 320);
+            Graphics g = text.getGraphics();
+            g.setFont(c.s_Font);
+            CCanvas.drawRString(g, "00:0" + d, x + 2, 2, 0xffff00, 0xcc8f33);
+            int[] drawn = new int[w * h];
+            text.getRGB(drawn, 0, w, x, 0, w, h);
+            int same = 0;
+            for (int i = 0; i < drawn.length && same >= 0; i++) {
+                boolean yellow = yellow(drawn[i]);
+                same = yellow != yellow(shown.getPixel(x + i % w, i / w)) ? -1 : yellow ? same + 1 : same;
+            }
+            if (same > 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean yellow(int pixel) {
+        return Color.red(pixel) > 0xe0 && Color.green(pixel) > 0xe0 && Color.blue(pixel) < 0x60;
+    }
 
     @Test
     public void completesAMissionAndFailsTheTimedOne() {
@@ -40,6 +72,9 @@ public class MissionTest {
         Driver.walkTo(activity, "RIGHT", 18);
         Driver.pressUntil(activity, "DPAD_CENTER", "the timed mission", () -> c.recevMissions.getSize() == 2);
         Driver.waitFor("the map", () -> CCanvas.gameStatus == 7, 10000);
+        Mission timed = (Mission) c.recevMissions.getElement(1);
+        Driver.waitFor("under ten seconds left", () -> timed.timeValue < 9000, 150000);
+        Driver.waitFor("the countdown to read 00:0 and the seconds", () -> showsUnderTenSeconds(Driver.screen(), c), 3000);
         Driver.waitFor("the mission lost", () -> c.drawMissionLose, 150000);
         Driver.pressUntil(activity, "DPAD_CENTER", "the reload", () -> CCanvas.gameStatus == 6);
         Driver.waitFor("the map", () -> CCanvas.gameStatus == 7, 10000);

@@ -24,7 +24,6 @@ public class PaidBattleTest {
         Driver.tapUntil(122, 115, "the essence", () -> c.Choice == 1);
         Driver.tapUntil(30, 290, "the essence packs", () -> c.ShopState == 1);
         Driver.tapUntil(30, 290, "the billing", () -> MainMIDlet.smsID == 2);
-        Driver.pump(1500);
         MainMIDlet.instance.onResult(1, "", null);
         Driver.waitFor("the essence", () -> c.MoreJH == 1000, 2000);
 
@@ -45,7 +44,7 @@ public class PaidBattleTest {
 
         // the villager's slime falls to the ultimate (touch only)
         Driver.walkTo(activity, "UP", 8);
-        Driver.pressUntil(activity, "DPAD_CENTER", "the battle", () -> CCanvas.gameStatus == 9);
+        Driver.pressUntil(activity, "DPAD_CENTER", "the battle", () -> CCanvas.gameStatus == 9 && c.battle != null);
         Battle b = c.battle;
         Driver.waitFor("the hero's turn", () -> b.selOwn, 10000);
         Driver.pressUntil(activity, "DPAD_CENTER", "the battle menu", () -> b.selBattleMenu);
@@ -62,5 +61,14 @@ public class PaidBattleTest {
         Driver.waitFor("the revival", () -> CCanvas.isLive == 0, 10000);
         assertTrue(c.battle.mates[0].isLive);
         Driver.waitFor("the defeat", () -> c.battle.battleStatus == 6, 10000);
+
+        // the revive prompt: unpaid it fails; paid, the party is revived and the battle resumes
+        Driver.fireUntil(activity, "the revive prompt", () -> c.isSMS && c.sms == c.sms_live);
+        Driver.fireUntil(activity, "the billing's answer", () -> c.sms_live.sendStatus == 2);
+        assertEquals("获取失败！", c.sms_live.result);
+        c.sms_live.onResult(1, "live", null);
+        Mate hero = c.battle.mates[0];
+        Driver.waitFor("the battle to resume", () -> c.battle.battleStatus == 2 && CCanvas.gameStatus == 9
+                && hero.lifeValue == hero.life, 10000);
     }
 }

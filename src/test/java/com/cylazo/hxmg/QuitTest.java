@@ -31,8 +31,7 @@ public class QuitTest {
         assertTrue(exit.isShowing());
         assertFalse(CCanvas.backMusic.bass_playing);
         exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        Driver.pump(100);
-        assertTrue(CCanvas.backMusic.bass_playing);
+        Driver.waitFor("the music to resume", () -> CCanvas.backMusic.bass_playing, 2000);
 
         // the title's quit entry: FIRE twice ends the loop, and the runtime finishes the activity
         Driver.titleEntry(activity, 5);

@@ -1,7 +1,6 @@
 package com.cylazo.hxmg;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -54,16 +53,14 @@ public class SaveLoadTest {
         Driver.waitFor("the map", () -> CCanvas.gameStatus == 7, 3000);
         int row = CCanvas.player.ROW, col = CCanvas.player.COL;
 
-        Driver.key(activity, "DPAD_LEFT");
-        Driver.key(activity, "DPAD_LEFT");
-        assertNotEquals(col, CCanvas.player.COL);
+        Driver.pressUntil(activity, "DPAD_LEFT", "a step away from the save point", () -> CCanvas.player.COL != col);
         Driver.openSystemMenu();
         Driver.tapUntil(221, 217, "the load slots", () -> c.drawLUI);
         loadSlotOne(row, col);
 
         // the villager's battle again, paused by its menu button, and the game loaded from there
         Driver.key(activity, "DPAD_UP");
-        Driver.pressUntil(activity, "DPAD_CENTER", "the battle", () -> CCanvas.gameStatus == 9);
+        Driver.pressUntil(activity, "DPAD_CENTER", "the battle", () -> CCanvas.gameStatus == 9 && c.battle != null);
         Driver.waitFor("the battle's turns", () -> c.battle.battleStatus == 2, 10000);
         Driver.tapUntil(408, 24, "the pause menu", () -> c.drawSystemMenu);
         Driver.tapUntil(221, 217, "the load slots", () -> c.drawLUI);
@@ -71,9 +68,8 @@ public class SaveLoadTest {
 
         Driver.key(activity, "DPAD_LEFT");
         Driver.openSystemMenu();
-        Driver.tap(291, 152);
-        Driver.pump(200);
-        Driver.key(activity, "DPAD_CENTER");
+        Driver.tapUntil(291, 152, "the way back to the title", () -> c.drawIsOk);
+        Driver.pressUntil(activity, "DPAD_CENTER", "the title", () -> !c.drawIsOk);
         Driver.waitFor("the title menu", () -> CCanvas.gameStatus == 2 && c.titleStatus == 3, 5000);
         Driver.tapUntil(404, 282, "the load slots", () -> c.drawLUI);
         loadSlotOne(row, col);

@@ -1,7 +1,7 @@
 package com.cylazo.hxmg;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -33,6 +33,6 @@ public class SettingsTest {
         assertEquals(vol - 10, CCanvas.backMusic.vol);
         c.MykeyPressed(-3);
         Driver.waitFor("silence", () -> CCanvas.backMusic.vol == 0, 2000);
-        assertNotEquals(true, CCanvas.backMusic.bass_playing);
+        assertFalse(CCanvas.backMusic.bass_playing);
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -27,8 +26,7 @@ public class StartTest {
         // the canvas view is the activity's content, and it shows the title's background (t1.png)
         View content = activity.findViewById(android.R.id.content);
         assertSame(CCanvas.canvas.getView(), ((ViewGroup) content).getChildAt(0));
-        Bitmap shown = Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888);
-        CCanvas.canvas.getView().draw(new Canvas(shown));
+        Bitmap shown = Driver.screen();
         int[] background = new int[1];
         CCanvas.canvas.titleImg[1].getRGB(background, 0, 1, 2, 2, 1, 1);
         assertEquals(background[0], shown.getPixel(2, 2));

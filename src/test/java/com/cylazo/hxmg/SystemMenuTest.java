@@ -44,9 +44,8 @@ public class SystemMenuTest {
 
         // from the map's menu button: "system", then back to the title, confirmed with FIRE
         Driver.openSystemMenu();
-        Driver.tap(291, 152);
-        Driver.pump(200);
-        Driver.key(activity, "DPAD_CENTER");
+        Driver.tapUntil(291, 152, "the way back to the title", () -> c.drawIsOk);
+        Driver.pressUntil(activity, "DPAD_CENTER", "the title", () -> !c.drawIsOk);
         Driver.waitFor("the title", () -> CCanvas.gameStatus == 2, 3000);
     }
 }
