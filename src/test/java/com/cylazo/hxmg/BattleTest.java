@@ -23,9 +23,7 @@ public class BattleTest {
         int exp = hero.exp, gold = c.haveMenoy, kinds = Mate.goods.getSize();
 
         // the villager above asks for help against a slime: a herb, a guard, then a fire ball
-        Driver.walkTo(activity, "UP", 8);
-        Driver.pressUntil(activity, "DPAD_CENTER", "the battle", () -> CCanvas.gameStatus == 9 && c.battle != null);
-        Battle b = c.battle;
+        Battle b = Driver.startTheVillagersBattle(activity);
         Driver.waitFor("the hero's turn", () -> b.selOwn, 10000);
         int herbs = Driver.herbs(), mp = b.mates[0].mpValue;
         Driver.pressUntil(activity, "DPAD_CENTER", "the battle menu", () -> b.selBattleMenu);

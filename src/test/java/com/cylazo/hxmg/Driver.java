@@ -123,11 +123,29 @@ final class Driver {
         }
     }
 
+    /** In a battle that has been built: BattleStart sets state 9 before it makes the Battle. */
+    static boolean inBattle() {
+        return CCanvas.gameStatus == 9 && CCanvas.canvas.battle != null;
+    }
+
+    /** On the main level's map: up to the villager, whose battle (one slime) begins. */
+    static Battle startTheVillagersBattle(MeteoroidActivity activity) {
+        walkTo(activity, "UP", 8);
+        pressUntil(activity, "DPAD_CENTER", "the villager's battle", Driver::inBattle);
+        return CCanvas.canvas.battle;
+    }
+
     /** On the main level's map: up to the villager, whose battle (one slime) is won. */
     static void winTheVillagersBattle(MeteoroidActivity activity) {
-        walkTo(activity, "UP", 8);
-        fireUntil(activity, "the battle", () -> CCanvas.gameStatus == 9);
+        startTheVillagersBattle(activity);
         fireUntil(activity, "the victory", () -> CCanvas.gameStatus != 9);
+    }
+
+    /** The map's menu button, "system", then back to the title, confirmed with FIRE. */
+    static void backToTitle(MeteoroidActivity activity) {
+        openSystemMenu();
+        tapUntil(291, 152, "the way back to the title", () -> CCanvas.canvas.drawIsOk);
+        pressUntil(activity, "DPAD_CENTER", "the title", () -> !CCanvas.canvas.drawIsOk);
     }
 
     /** From the start, down and left to the elder, whose mission is taken. */

@@ -29,12 +29,12 @@ public class MissionTest {
             CCanvas.drawRString(g, "00:0" + d, x + 2, 2, 0xffff00, 0xcc8f33);
             int[] drawn = new int[w * h];
             text.getRGB(drawn, 0, w, x, 0, w, h);
-            int same = 0;
-            for (int i = 0; i < drawn.length && same >= 0; i++) {
-                boolean yellow = yellow(drawn[i]);
-                same = yellow != yellow(shown.getPixel(x + i % w, i / w)) ? -1 : yellow ? same + 1 : same;
+            boolean same = true, any = false;
+            for (int i = 0; i < drawn.length; i++) {
+                same &= yellow(drawn[i]) == yellow(shown.getPixel(x + i % w, i / w));
+                any |= yellow(drawn[i]);
             }
-            if (same > 0) {
+            if (same && any) {
                 return true;
             }
         }

@@ -42,8 +42,7 @@ public class MusicTest {
         Driver.waitFor("the map's track", () -> music.bass_playing && music.bass_last == c.temp, 2000);
 
         // the villager's battle: its track, then the hero's blow (his sprite's effect 0, w_0)
-        Driver.walkTo(activity, "UP", 8);
-        Driver.fireUntil(activity, "the battle", () -> CCanvas.gameStatus == 9 && c.battle != null);
+        Driver.startTheVillagersBattle(activity);
         Driver.waitFor("the battle's track", () -> music.bass_playing && music.bass_last == 2, 10000);
         assertEquals(0, ((Mate) c.ownTeam.mate.getElement(0)).sprite.musicID);
         SoundPool pool = pool(c.battle.sexMu1);

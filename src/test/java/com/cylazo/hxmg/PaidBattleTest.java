@@ -43,9 +43,7 @@ public class PaidBattleTest {
         Driver.tapUntil(450, 290, "the map", () -> CCanvas.gameStatus == 7);
 
         // the villager's slime falls to the ultimate (touch only)
-        Driver.walkTo(activity, "UP", 8);
-        Driver.pressUntil(activity, "DPAD_CENTER", "the battle", () -> CCanvas.gameStatus == 9 && c.battle != null);
-        Battle b = c.battle;
+        Battle b = Driver.startTheVillagersBattle(activity);
         Driver.waitFor("the hero's turn", () -> b.selOwn, 10000);
         Driver.pressUntil(activity, "DPAD_CENTER", "the battle menu", () -> b.selBattleMenu);
         Driver.tapUntil(91, 283, "the ultimate", () -> b.selBattleIndex == 4);

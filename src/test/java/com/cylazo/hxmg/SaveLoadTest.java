@@ -60,16 +60,14 @@ public class SaveLoadTest {
 
         // the villager's battle again, paused by its menu button, and the game loaded from there
         Driver.key(activity, "DPAD_UP");
-        Driver.pressUntil(activity, "DPAD_CENTER", "the battle", () -> CCanvas.gameStatus == 9 && c.battle != null);
+        Driver.pressUntil(activity, "DPAD_CENTER", "the battle", Driver::inBattle);
         Driver.waitFor("the battle's turns", () -> c.battle.battleStatus == 2, 10000);
         Driver.tapUntil(408, 24, "the pause menu", () -> c.drawSystemMenu);
         Driver.tapUntil(221, 217, "the load slots", () -> c.drawLUI);
         loadSlotOne(row, col);
 
         Driver.key(activity, "DPAD_LEFT");
-        Driver.openSystemMenu();
-        Driver.tapUntil(291, 152, "the way back to the title", () -> c.drawIsOk);
-        Driver.pressUntil(activity, "DPAD_CENTER", "the title", () -> !c.drawIsOk);
+        Driver.backToTitle(activity);
         Driver.waitFor("the title menu", () -> CCanvas.gameStatus == 2 && c.titleStatus == 3, 5000);
         Driver.tapUntil(404, 282, "the load slots", () -> c.drawLUI);
         loadSlotOne(row, col);

@@ -43,9 +43,7 @@ public class SystemMenuTest {
         Driver.waitFor("the map", () -> CCanvas.gameStatus == 7 && !c.drawSystemMenu, 2000);
 
         // from the map's menu button: "system", then back to the title, confirmed with FIRE
-        Driver.openSystemMenu();
-        Driver.tapUntil(291, 152, "the way back to the title", () -> c.drawIsOk);
-        Driver.pressUntil(activity, "DPAD_CENTER", "the title", () -> !c.drawIsOk);
+        Driver.backToTitle(activity);
         Driver.waitFor("the title", () -> CCanvas.gameStatus == 2, 3000);
     }
 }

@@ -39,7 +39,7 @@ public class WalkTest {
         Sprite slime = (Sprite) c.sprites.getElement(10);
         int x = slime.x;
         Driver.waitFor("the slime to move", () -> slime.x != x, 3000);
-        Driver.pressUntil(activity, "DPAD_RIGHT", "the slime's battle", () -> CCanvas.gameStatus == 9 && c.battle != null);
+        Driver.pressUntil(activity, "DPAD_RIGHT", "the slime's battle", Driver::inBattle);
         Driver.waitFor("the hero's turn", () -> c.battle.selOwn, 10000);
         assertTrue(c.battle.istutorial);
         assertEquals(3, c.battle.enemyTeam.monsters.getSize());
