@@ -3107,7 +3107,7 @@ public class CCanvas extends Canvas implements Runnable {
 				if(mission.timeValue > 0){
 					mission.timeValue -= INTERVAL;
 					// The minutes part comes from whole 60000 units. The seconds part is the first two
-					// digits of the leftover, or "0" and its first digit under 10000. For example,
+					// digits of the leftover, or "0" and the whole seconds under 10000. For example,
 					// 165000 gives "02:45" and 5000 gives "00:05".
 					int ftime = mission.timeValue / 60000;
 					int mtime = mission.timeValue % 60000;
@@ -3119,7 +3119,7 @@ public class CCanvas extends Canvas implements Runnable {
 					if(mtime >= 10000){
 						str = str + String.valueOf(mtime).substring(0, 2);
 					}else {
-						str = str + "0" + String.valueOf(mtime).substring(0, 1);
+						str = str + "0" + mtime / 1000;
 					}
 				}else {
 					str = "00:00";

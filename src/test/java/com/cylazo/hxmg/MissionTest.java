@@ -19,26 +19,21 @@ import org.junit.runner.RunWith;
 @RunWith(GameTestRunner.class)
 public class MissionTest {
 
-    /** Whether the countdown shows "00:0" and a digit: its yellow pixels are where that text's are. */
-    private static boolean showsUnderTenSeconds(Bitmap shown, CCanvas c) {
+    /** Whether the countdown shows the text: its yellow pixels are where that text's are. */
+    private static boolean showsTheCountdown(String countdown, Bitmap shown, CCanvas c) {
         int x = (CCanvas.SCREEN_W >> 1) - CCanvas.FONT_WIDTH - 2, w = 6 * CCanvas.FONT_WIDTH, h = CCanvas.FONT_HIGHT + 4;
-        for (int d = 0; d < 10; d++) {
-            Image text = Image.createImage(480, 320);
-            Graphics g = text.getGraphics();
-            g.setFont(c.s_Font);
-            CCanvas.drawRString(g, "00:0" + d, x + 2, 2, 0xffff00, 0xcc8f33);
-            int[] drawn = new int[w * h];
-            text.getRGB(drawn, 0, w, x, 0, w, h);
-            boolean same = true, any = false;
-            for (int i = 0; i < drawn.length; i++) {
-                same &= yellow(drawn[i]) == yellow(shown.getPixel(x + i % w, i / w));
-                any |= yellow(drawn[i]);
-            }
-            if (same && any) {
-                return true;
-            }
+        Image text = Image.createImage(480, 320);
+        Graphics g = text.getGraphics();
+        g.setFont(c.s_Font);
+        CCanvas.drawRString(g, countdown, x + 2, 2, 0xffff00, 0xcc8f33);
+        int[] drawn = new int[w * h];
+        text.getRGB(drawn, 0, w, x, 0, w, h);
+        boolean same = true, any = false;
+        for (int i = 0; i < drawn.length; i++) {
+            same &= yellow(drawn[i]) == yellow(shown.getPixel(x + i % w, i / w));
+            any |= yellow(drawn[i]);
         }
-        return false;
+        return same && any;
     }
 
     private static boolean yellow(int pixel) {
@@ -73,9 +68,17 @@ public class MissionTest {
         Driver.pressUntil(activity, "DPAD_CENTER", "the timed mission", () -> c.recevMissions.getSize() == 2);
         Driver.waitFor("the map", () -> CCanvas.gameStatus == 7, 10000);
         Mission timed = (Mission) c.recevMissions.getElement(1);
-        Driver.waitFor("under ten seconds left", () -> timed.timeValue < 9000, 150000);
-        Driver.waitFor("the countdown to read 00:0 and the seconds", () -> showsUnderTenSeconds(Driver.screen(), c), 3000);
-        Driver.waitFor("the mission lost", () -> c.drawMissionLose, 150000);
+        // in its last second the countdown reads 00:00; the frame that loses the mission reads so
+        // whatever the seconds' rule, so only a frame drawn before the loss counts
+        boolean[] readZero = {false};
+        Driver.waitFor("the mission lost", () -> {
+            if (timed.timeValue < 1000) {
+                Bitmap shown = Driver.screen();
+                readZero[0] |= !c.drawMissionLose && showsTheCountdown("00:00", shown, c);
+            }
+            return c.drawMissionLose;
+        }, 150000);
+        assertTrue("the countdown read 00:00 in its last second", readZero[0]);
         Driver.pressUntil(activity, "DPAD_CENTER", "the reload", () -> CCanvas.gameStatus == 6);
         Driver.waitFor("the map", () -> CCanvas.gameStatus == 7, 10000);
         assertEquals(1, c.recevMissions.getSize());
