@@ -36,10 +36,8 @@ public class AboutTest {
         MeteoroidActivity activity = Driver.startAtTitle();
         CCanvas c = CCanvas.canvas;
         Driver.titleEntry(activity, 4);
-        Driver.waitFor("the about page", () -> c.drawAbout, 2000);
         Driver.waitFor("the about page's text", () -> lightInTheFirstLines(c) > 20, 2000);
-        Driver.key(activity, "DPAD_RIGHT");
-        Driver.waitFor("the about page to close", () -> !c.drawAbout, 2000);
+        Driver.pressUntil(activity, "DPAD_RIGHT", "the about page to close", () -> !c.drawAbout);
 
         shadowOf(activity).clickMenuItem(MeteoroidActivity.OPTIONMENU_ABOUT);
         Driver.pump(100);

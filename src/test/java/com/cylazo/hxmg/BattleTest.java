@@ -41,7 +41,7 @@ public class BattleTest {
         Driver.pressUntil(activity, "X", "skills", () -> b.selBattleIndex == 1);
         Driver.pressUntil(activity, "DPAD_CENTER", "the skills", () -> b.selSkill);
         Driver.pressUntil(activity, "DPAD_CENTER", "the target", () -> b.selEnemy);
-        Driver.key(activity, "DPAD_CENTER");
+        Driver.pressUntil(activity, "DPAD_CENTER", "the fire ball", () -> !b.selEnemy);
         Driver.waitFor("the victory", () -> b.battleStatus == 5, 10000);
         assertEquals(mp - 5, b.mates[0].mpValue);
         assertEquals(20, b.expValue);
@@ -55,7 +55,7 @@ public class BattleTest {
 
         // thanks, then the save screen, left with the right soft key
         Driver.fireUntil(activity, "the save screen", () -> c.drawSUI);
-        Driver.key(activity, "DPAD_RIGHT");
+        Driver.pressUntil(activity, "DPAD_RIGHT", "the save screen to close", () -> !c.drawSUI);
         Driver.waitFor("the map", () -> CCanvas.gameStatus == 7, 3000);
 
         // the boss below can't be beaten

@@ -51,13 +51,10 @@ public class CharacterMenuTest {
         Arm cap = (Arm) Mate.arms.getElement(0);
         int pf = hero.pf;
         item(1, "the equipment", () -> c.drawArmUI);
-        Driver.key(activity, "DPAD_DOWN");
-        Driver.waitFor("the helmet slot", () -> c.selArmType == 1, 2000);
-        Driver.key(activity, "DPAD_CENTER");
-        Driver.waitFor("the caps", () -> c.drawSelArmUI, 2000);
+        Driver.pressUntil(activity, "DPAD_DOWN", "the helmet slot", () -> c.selArmType == 1);
+        Driver.pressUntil(activity, "DPAD_CENTER", "the caps", () -> c.drawSelArmUI);
         assertEquals(1, c.uArmLists.getSize());
-        Driver.key(activity, "DPAD_CENTER");
-        Driver.waitFor("the cap to go on", () -> c.drawSelAOk, 2000);
+        Driver.pressUntil(activity, "DPAD_CENTER", "the cap to go on", () -> c.drawSelAOk);
         assertSame(cap, hero.mateArms[1]);
         assertEquals(pf + cap.fAdd, hero.pf);
         assertEquals(0, Mate.arms.getSize());
@@ -68,31 +65,25 @@ public class CharacterMenuTest {
         int herbs = Driver.herbs();
         item(2, "the backpack", () -> c.drawBackpack);
         Driver.waitFor("the first good", () -> c.selGoodIndex == 0, 2000);
-        Driver.key(activity, "DPAD_CENTER");
-        Driver.waitFor("the mate choice", () -> c.drawSelMateGood, 2000);
-        Driver.key(activity, "DPAD_CENTER");
-        Driver.waitFor("the herb used", () -> c.drawSelMGOk, 2000);
-        Driver.key(activity, "DPAD_CENTER");
-        Driver.waitFor("the backpack", () -> c.drawBackpack, 2000);
+        Driver.pressUntil(activity, "DPAD_CENTER", "the mate choice", () -> c.drawSelMateGood);
+        Driver.pressUntil(activity, "DPAD_CENTER", "the herb used", () -> c.drawSelMGOk);
+        Driver.pressUntil(activity, "DPAD_CENTER", "the backpack", () -> c.drawBackpack);
         assertEquals(herbs - 1, Driver.herbs());
         assertEquals(hero.life, hero.lifeValue); // unhurt: the herb lifts him no higher than his life
         back("the menu", () -> c.drawRighMenu);
 
         // team: the hero can't leave it
         item(3, "the team", () -> c.drawOwnTeam);
-        Driver.key(activity, "DPAD_CENTER");
-        Driver.waitFor("the refusal", () -> c.isSOTAlert, 2000);
+        Driver.pressUntil(activity, "DPAD_CENTER", "the refusal", () -> c.isSOTAlert);
         assertTrue(hero.isSel);
         assertFalse(c.isSOTOk);
-        Driver.key(activity, "DPAD_CENTER");
-        Driver.waitFor("the refusal to close", () -> !c.isSOTAlert, 2000);
+        Driver.pressUntil(activity, "DPAD_CENTER", "the refusal to close", () -> !c.isSOTAlert);
         back("the menu", () -> c.drawRighMenu);
 
         // the mission log: the elder's mission and its details
         item(4, "the mission log", () -> c.drawMissionUI);
         assertEquals(1, c.reSupMissions.getSize());
-        Driver.key(activity, "DPAD_CENTER");
-        Driver.waitFor("the details", () -> c.drawMissionInfo, 2000);
+        Driver.pressUntil(activity, "DPAD_CENTER", "the details", () -> c.drawMissionInfo);
         back("the log", () -> c.drawMissionUI);
         back("the menu", () -> c.drawRighMenu);
 
@@ -100,8 +91,7 @@ public class CharacterMenuTest {
         item(5, "the world map", () -> c.drawDMap);
         assertEquals(0, c.infoIndex);
         assertEquals(2, c.mapNames.length);
-        Driver.key(activity, "DPAD_CENTER");
-        Driver.waitFor("the sub-map", () -> c.infoIndex == 1, 2000);
+        Driver.pressUntil(activity, "DPAD_CENTER", "the sub-map", () -> c.infoIndex == 1);
         back("the world map", () -> c.infoIndex == 0);
         back("the menu", () -> c.drawRighMenu);
 

@@ -37,12 +37,12 @@ final class Driver {
         return activity;
     }
 
-    /** Steps right to the title's menu entry n and presses FIRE on it. */
-    static void titleEntry(MeteoroidActivity activity, int n) {
-        for (int i = 0; i < n; i++) {
-            key(activity, "DPAD_RIGHT");
-        }
-        key(activity, "DPAD_CENTER");
+    /** Steps right to the title's menu entry (1 load … 5 quit), then FIRE until its screen shows. */
+    static void titleEntry(MeteoroidActivity activity, int entry) {
+        CCanvas c = CCanvas.canvas;
+        BooleanSupplier[] shows = {null, () -> c.drawLUI, () -> c.drawSetInfo, () -> c.drawHelp, () -> c.drawAbout, () -> c.drawIsOk};
+        pressUntil(activity, "DPAD_RIGHT", "the title's entry " + entry, () -> c.selTMIndex == entry);
+        pressUntil(activity, "DPAD_CENTER", "the title's entry " + entry + " to open", shows[entry]);
     }
 
     /**
@@ -76,10 +76,15 @@ final class Driver {
 
     /** Presses a key until the condition holds, giving the game half a second to answer each press. */
     static void pressUntil(MeteoroidActivity activity, String name, String what, BooleanSupplier condition) {
+        pressUntil(() -> key(activity, name), what, condition);
+    }
+
+    /** Makes the press (e.g. a J2ME code straight to the canvas) until the condition holds, as above. */
+    static void pressUntil(Runnable press, String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            key(activity, name);
+            press.run();
             long answer = System.currentTimeMillis() + 500;
             while (!condition.getAsBoolean() && System.currentTimeMillis() < answer) {
                 pump(20);

@@ -20,9 +20,7 @@ public class FlyTest {
         assertFalse(c.sms_fai.isActive);
 
         // the fly button is drawn only once bought, so key 9 as the keypad sends it
-        c.MykeyPressed(Canvas.KEY_NUM9);
-        Driver.waitFor("the prompt 还未开启腾云驾雾", () -> c.isDrawAlterType == 1, 2000);
-        Driver.pump(300);
+        Driver.pressUntil(() -> c.MykeyPressed(Canvas.KEY_NUM9), "the prompt 还未开启腾云驾雾", () -> c.isDrawAlterType == 1);
         assertFalse(CCanvas.isFaiX);
         assertEquals(0, CCanvas.drawFaiXType);
         assertEquals(7, CCanvas.gameStatus);

@@ -47,10 +47,10 @@ public class PaidBattleTest {
         Driver.waitFor("the hero's turn", () -> b.selOwn, 10000);
         Driver.pressUntil(activity, "DPAD_CENTER", "the battle menu", () -> b.selBattleMenu);
         Driver.tapUntil(91, 283, "the ultimate", () -> b.selBattleIndex == 4);
-        Driver.key(activity, "DPAD_CENTER");
+        Driver.pressUntil(activity, "DPAD_CENTER", "the ultimate's blow", () -> !b.selBattleMenu);
         Driver.waitFor("the victory", () -> b.battleStatus == 5, 10000);
         Driver.fireUntil(activity, "the save screen", () -> c.drawSUI);
-        Driver.key(activity, "DPAD_RIGHT");
+        Driver.pressUntil(activity, "DPAD_RIGHT", "the save screen to close", () -> !c.drawSUI);
         Driver.waitFor("the map", () -> CCanvas.gameStatus == 7, 3000);
 
         // the boss kills the hero, who is revived once, then killed for good

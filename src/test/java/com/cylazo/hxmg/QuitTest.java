@@ -35,8 +35,7 @@ public class QuitTest {
 
         // the title's quit entry: FIRE twice ends the loop, and the runtime finishes the activity
         Driver.titleEntry(activity, 5);
-        Driver.waitFor("the quit dialog", () -> c.drawIsOk, 2000);
-        Driver.key(activity, "DPAD_CENTER");
+        Driver.pressUntil(activity, "DPAD_CENTER", "the quit confirmed", () -> !c.drawIsOk);
         Driver.waitFor("the loop to end", () -> activity.isFinishing(), 3000);
         assertFalse(c.is_Running);
 

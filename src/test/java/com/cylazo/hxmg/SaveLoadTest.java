@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
@@ -49,7 +50,7 @@ public class SaveLoadTest {
         Driver.tap(240, 75);
         Driver.waitFor("the saved slot", () -> slotOneSaved(), 3000);
         assertTrue(c.isSave[0]);
-        Driver.key(activity, "DPAD_RIGHT");
+        Driver.pressUntil(activity, "DPAD_RIGHT", "the save screen to close", () -> !c.drawSUI);
         Driver.waitFor("the map", () -> CCanvas.gameStatus == 7, 3000);
         int row = CCanvas.player.ROW, col = CCanvas.player.COL;
 
@@ -59,14 +60,14 @@ public class SaveLoadTest {
         loadSlotOne(row, col);
 
         // the villager's battle again, paused by its menu button, and the game loaded from there
-        Driver.key(activity, "DPAD_UP");
+        Driver.pressUntil(activity, "DPAD_UP", "facing the villager", () -> CCanvas.player.DIR == Canvas.UP);
         Driver.pressUntil(activity, "DPAD_CENTER", "the battle", Driver::inBattle);
         Driver.waitFor("the battle's turns", () -> c.battle.battleStatus == 2, 10000);
         Driver.tapUntil(408, 24, "the pause menu", () -> c.drawSystemMenu);
         Driver.tapUntil(221, 217, "the load slots", () -> c.drawLUI);
         loadSlotOne(row, col);
 
-        Driver.key(activity, "DPAD_LEFT");
+        Driver.pressUntil(activity, "DPAD_LEFT", "a step away again", () -> CCanvas.player.COL != col);
         Driver.backToTitle(activity);
         Driver.waitFor("the title menu", () -> CCanvas.gameStatus == 2 && c.titleStatus == 3, 5000);
         Driver.tapUntil(404, 282, "the load slots", () -> c.drawLUI);

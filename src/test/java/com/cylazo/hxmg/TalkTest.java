@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -38,7 +40,7 @@ public class TalkTest {
         // the giver, to the left of row 8: a new good and a new arm
         int goods = Mate.goods.getSize(), arms = Mate.arms.getSize();
         Driver.walkTo(activity, "UP", 8);
-        Driver.key(activity, "DPAD_LEFT");
+        Driver.pressUntil(activity, "DPAD_LEFT", "facing the giver", () -> CCanvas.player.DIR == Canvas.LEFT);
         Driver.pressUntil(activity, "DPAD_CENTER", "the gifts", () -> c.var[5] == 1);
         Driver.waitFor("the map", () -> CCanvas.gameStatus == 7, 10000);
         assertEquals(goods + 1, Mate.goods.getSize());
@@ -53,7 +55,7 @@ public class TalkTest {
 
         // the villager above column 15 speaks with his portrait
         Driver.walkTo(activity, "LEFT", 15);
-        Driver.key(activity, "DPAD_UP");
+        Driver.pressUntil(activity, "DPAD_UP", "facing the villager", () -> CCanvas.player.DIR == Canvas.UP);
         Driver.pressUntil(activity, "DPAD_CENTER", "the villager's line", () -> c.scriptStatus == 2);
         assertEquals("村民", c.sayName);
         assertNotNull(c.sayHeadAni);

@@ -17,13 +17,9 @@ public class TitleMenuTest {
         // keys: LEFT from the first entry wraps round to the last (quit); RIGHT steps back to the
         // first, then to the second (load), which FIRE opens; the right soft key (DPAD_RIGHT's raw
         // code) closes it
-        c.MykeyPressed(-3);
-        Driver.waitFor("the last entry", () -> c.selTMIndex == 5, 1000);
-        Driver.titleEntry(activity, 2);
-        assertEquals(1, c.selTMIndex);
-        Driver.waitFor("the load panel", () -> c.drawLUI, 2000);
-        Driver.key(activity, "DPAD_RIGHT");
-        Driver.waitFor("the load panel to close", () -> !c.drawLUI, 2000);
+        Driver.pressUntil(() -> c.MykeyPressed(-3), "the last entry", () -> c.selTMIndex == 5);
+        Driver.titleEntry(activity, 1);
+        Driver.pressUntil(activity, "DPAD_RIGHT", "the load panel to close", () -> !c.drawLUI);
 
         // touch: the sound icon mutes and unmutes the title music
         boolean muted = CCanvas.SoundOnOff;

@@ -30,7 +30,7 @@ public class WalkTest {
         Driver.walkTo(activity, "LEFT", 12);
         Driver.walkTo(activity, "DOWN", 17);
         Driver.key(activity, "DPAD_DOWN");
-        Driver.pump(500);
+        Driver.waitFor("the press to end, in a step or none", () -> !CCanvas.b_Move, 2000);
         assertEquals(17, player.ROW);
         assertEquals(1, CCanvas.map.getTilePassage(player, 0, 18, 12));
 
