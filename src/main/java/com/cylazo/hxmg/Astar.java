@@ -53,7 +53,7 @@ public class Astar
 		AstarObject needO = null;
 		while(!astarOk)
 		{
-			if(openList.getSize() < 2)
+			if(openList.getSize() < 1)
 			{
 				if(openList.getSize() == 1)
 					FindOpen((AstarObject)openList.getElement(0), flag);

@@ -3528,6 +3528,7 @@ public class CCanvas extends Canvas implements Runnable {
 		}
 
 		g.drawString("是否重新做此任务！", SCREEN_ZX, y, Graphics.HCENTER | Graphics.TOP);
+		num++;
 
 		if (meY < 0) {
 			drawRegion(g, menuSelImage, 0, 0, 19, 13, 5, x + 158, menuBy + 50, ANCHOR);
@@ -3714,9 +3715,9 @@ public class CCanvas extends Canvas implements Runnable {
 		int y = menuBy;
 		int w = menuBw;
 		String string = "";
-		if (mission.TYPE == 0) {
+		if (mission != null && mission.TYPE == 0) {
 			string = "主线任务";
-		} else if (mission.TYPE == 1) {
+		} else if (mission != null && mission.TYPE == 1) {
 			string = "支线任务";
 		}
 
@@ -11222,7 +11223,7 @@ System.out.println("missValue:"+miss.missionValue);
                     haveMenoy-=yaoMenoy;
                     yaoMenoy=0;
                 } else {
-                    byte goodNum = ((Byte) Mate.goodNums
+                    int goodNum = ((Byte) Mate.goodNums
                             .getElement(index)).byteValue();
                     goodNum += shopSizes[i];
                     // Stacks are capped at 99.
@@ -11230,7 +11231,7 @@ System.out.println("missValue:"+miss.missionValue);
                 		goodNum = 99;
                 	}
                     Mate.goodNums.setElement(index, new Byte(
-                            goodNum));
+                            (byte) goodNum));
                     shopSizes[i]=0;
                     //銷毀金錢記錄
                     haveMenoy-=yaoMenoy;
@@ -11255,13 +11256,13 @@ System.out.println("missValue:"+miss.missionValue);
                         yaoMenoy=0;
        	   			} else {
 			              //已有此技能
-       	   			    byte armNum = ((Byte) Mate.armNums
+       	   			    int armNum = ((Byte) Mate.armNums
        	            			.getElement(index)).byteValue();
        	   			    armNum += shopSizes[i];
        	   			    if(armNum>99){
        	       	   			armNum = 99;
        	       	   		}
-       	   			    Mate.armNums.setElement(index, new Byte(armNum));
+       	   			    Mate.armNums.setElement(index, new Byte((byte) armNum));
        	   			    shopSizes[i]=0;
        	   			  //銷毀金錢記錄
                         haveMenoy-=yaoMenoy;
@@ -13243,8 +13244,8 @@ System.out.println("missValue:"+miss.missionValue);
 				DisposeDMapInfos();
 				lSelMI = selMapIndex1;
 			} else if (mapInfos[selMapIndex][5] > 0) {
-				selMapIndex = lSelMI;
 				LoadDMapInfos(mapInfos[selMapIndex][5] - 1);
+				selMapIndex = lSelMI;
 			}
 		} else if (drawSelMateGood) {
 			drawSelMGOk = false;
@@ -14122,6 +14123,7 @@ System.out.println("missValue:"+miss.missionValue);
 							dos.writeByte(bid.byteValue());
 						}
 					}
+					else dos.writeByte(0);
 					dos.writeShort(mission.px);
 					dos.writeShort(mission.py);
 					dos.writeByte(mission.ROW);
@@ -15585,7 +15587,7 @@ System.out.println("missValue:"+miss.missionValue);
 		}
 		 
 		// Actions hold two entries per step, so halving the length gives the step count.
-		short actionLen = (short)(sprite.ani.actions[sprite.actionIndex].length >> 1);
+		short actionLen = (short)(sprite.actionIndex < sprite.ani.actions.length ? sprite.ani.actions[sprite.actionIndex].length >> 1 : 0);
 		if (sprite.actionIndex < sprite.ani.actions.length){
           		 
 			// When an action runs past its last step it restarts at 0, and isDrawOver is set.
@@ -15620,7 +15622,7 @@ System.out.println("missValue:"+miss.missionValue);
 	public void drawFace(Graphics g, Sprite sprite){
 		// The face animation is drawn 5 px right of and 40 px above the sprite's map position, and
 		// loops without end.
-		short actionLen = (short)(faceAni.actions[sprite.showSIID].length >> 1);
+		short actionLen = (short)(sprite.showSIID < faceAni.actions.length ? faceAni.actions[sprite.showSIID].length >> 1 : 0);
 		if (sprite.showSIID < faceAni.actions.length){
 			if (sprite.showIndex >= actionLen){         
 				sprite.showIndex = 0;
@@ -15818,13 +15820,13 @@ System.out.println("missValue:"+miss.missionValue);
 								player.SPRITE_TRAN_TYPE=0;
 							}
 							// 上方受阻时尝试向左或向右绕行
-							if(map.getTilePassage(player, 0, player.ROW, player.COL-1)!=1&&map.getTilePassage(player, 0, player.ROW-1, player.COL-1)!=1&&(isTileNPC(player, player.ROW, player.COL-1,true)==null||isTileNPC(player, player.ROW-1, player.COL-1,true)==null)){
+							if(map.getTilePassage(player, 0, player.ROW, player.COL-1)!=1&&map.getTilePassage(player, 0, player.ROW-1, player.COL-1)!=1&&(isTileNPC(player, player.ROW, player.COL-1,true)==null&&isTileNPC(player, player.ROW-1, player.COL-1,true)==null)){
 								player.DIR=2;
 								player.measure=map.tileW;
 								player.COL--;
 								break;
 							}
-							if(map.getTilePassage(player, 0, player.ROW, player.COL+1)!=1&&map.getTilePassage(player, 0, player.ROW-1, player.COL+1)!=1&&(isTileNPC(player, player.ROW, player.COL+1,true)==null||isTileNPC(player, player.ROW-1, player.COL+1,true)==null)){
+							if(map.getTilePassage(player, 0, player.ROW, player.COL+1)!=1&&map.getTilePassage(player, 0, player.ROW-1, player.COL+1)!=1&&(isTileNPC(player, player.ROW, player.COL+1,true)==null&&isTileNPC(player, player.ROW-1, player.COL+1,true)==null)){
 								player.DIR=5;
 								player.measure=map.tileW;
 								player.COL++;
@@ -15882,13 +15884,13 @@ System.out.println("missValue:"+miss.missionValue);
 								
 							}
 							// 左方受阻时尝试向上或向下绕行
-							if(map.getTilePassage(player, 0, player.ROW-1, player.COL)!=1&&map.getTilePassage(player, 0, player.ROW-1, player.COL-1)!=1&&(isTileNPC(player, player.ROW-1, player.COL,true)==null||isTileNPC(player, player.ROW-1, player.COL-1,true)==null)){
+							if(map.getTilePassage(player, 0, player.ROW-1, player.COL)!=1&&map.getTilePassage(player, 0, player.ROW-1, player.COL-1)!=1&&(isTileNPC(player, player.ROW-1, player.COL,true)==null&&isTileNPC(player, player.ROW-1, player.COL-1,true)==null)){
 								player.DIR=1;
 								player.measure=map.tileH;
 								player.ROW--;
 								break;
 							}
-							if(map.getTilePassage(player, 0, player.ROW+1, player.COL)!=1&&map.getTilePassage(player, 0, player.ROW+1, player.COL-1)!=1&&(isTileNPC(player, player.ROW+1, player.COL,true)==null||isTileNPC(player, player.ROW+1, player.COL-1,true)==null)){
+							if(map.getTilePassage(player, 0, player.ROW+1, player.COL)!=1&&map.getTilePassage(player, 0, player.ROW+1, player.COL-1)!=1&&(isTileNPC(player, player.ROW+1, player.COL,true)==null&&isTileNPC(player, player.ROW+1, player.COL-1,true)==null)){
 								player.DIR=6;
 								player.measure=map.tileH;
 								player.ROW++;
@@ -15950,13 +15952,13 @@ System.out.println("missValue:"+miss.missionValue);
 								}
 							}
 							// 右方受阻时尝试向上或向下绕行
-							if(map.getTilePassage(player, 0, player.ROW-1, player.COL)!=1&&map.getTilePassage(player, 0, player.ROW-1, player.COL+1)!=1&&(isTileNPC(player, player.ROW-1, player.COL,true)==null||isTileNPC(player, player.ROW-1, player.COL+1,true)==null)){
+							if(map.getTilePassage(player, 0, player.ROW-1, player.COL)!=1&&map.getTilePassage(player, 0, player.ROW-1, player.COL+1)!=1&&(isTileNPC(player, player.ROW-1, player.COL,true)==null&&isTileNPC(player, player.ROW-1, player.COL+1,true)==null)){
 								player.DIR=1;
 								player.measure=map.tileH;
 								player.ROW--;
 								break;
 							}
-							if(map.getTilePassage(player, 0, player.ROW+1, player.COL)!=1&&map.getTilePassage(player, 0, player.ROW+1, player.COL+1)!=1&&(isTileNPC(player, player.ROW+1, player.COL,true)==null||isTileNPC(player, player.ROW+1, player.COL+1,true)==null)){
+							if(map.getTilePassage(player, 0, player.ROW+1, player.COL)!=1&&map.getTilePassage(player, 0, player.ROW+1, player.COL+1)!=1&&(isTileNPC(player, player.ROW+1, player.COL,true)==null&&isTileNPC(player, player.ROW+1, player.COL+1,true)==null)){
 								player.DIR=6;
 								player.measure=map.tileH;
 								player.ROW++;
@@ -16005,13 +16007,13 @@ System.out.println("missValue:"+miss.missionValue);
 								break;
 							}
 							// 下方受阻时尝试向左或向右绕行
-							if(map.getTilePassage(player, 0, player.ROW, player.COL-1)!=1&&map.getTilePassage(player, 0, player.ROW+1, player.COL-1)!=1&&(isTileNPC(player, player.ROW, player.COL-1,true)==null||isTileNPC(player, player.ROW+1, player.COL-1,true)==null)){
+							if(map.getTilePassage(player, 0, player.ROW, player.COL-1)!=1&&map.getTilePassage(player, 0, player.ROW+1, player.COL-1)!=1&&(isTileNPC(player, player.ROW, player.COL-1,true)==null&&isTileNPC(player, player.ROW+1, player.COL-1,true)==null)){
 								player.DIR=2;
 								player.measure=map.tileW;
 								player.COL--;
 								break;
 							}
-							if(map.getTilePassage(player, 0, player.ROW, player.COL+1)!=1&&map.getTilePassage(player, 0, player.ROW+1, player.COL+1)!=1&&(isTileNPC(player, player.ROW, player.COL+1,true)==null||isTileNPC(player, player.ROW+1, player.COL+1,true)==null)){
+							if(map.getTilePassage(player, 0, player.ROW, player.COL+1)!=1&&map.getTilePassage(player, 0, player.ROW+1, player.COL+1)!=1&&(isTileNPC(player, player.ROW, player.COL+1,true)==null&&isTileNPC(player, player.ROW+1, player.COL+1,true)==null)){
 								player.DIR=5;
 								player.measure=map.tileW;
 								player.COL++;
@@ -16115,7 +16117,7 @@ System.out.println("missValue:"+miss.missionValue);
 	 */
 	public void AstarMove(Sprite sprite,int row,int col,int size){
 		if(isTileNPC(player,row,col,true)==null){
-		sprite.measure=map.tileW;
+		sprite.measure=row!=sprite.ROW?map.tileH:map.tileW;
 		astar.pathList.removeElement(size);
 		if(row<sprite.ROW&&col==sprite.COL){
 			// dir uses its own codes, 0 up, 1 down, 2 left and 3 right, separate from DIR.
@@ -16787,8 +16789,8 @@ System.out.println("missValue:"+miss.missionValue);
                             }
                         }
                         if (sprite.measure > 0) {
-                            sprite.x -= 4;
-                            sprite.measure -= 4;
+                            sprite.x -= sprite.pathMoveSpeed;
+                            sprite.measure -= sprite.pathMoveSpeed;
                         }
                         break;
                     case 4:
@@ -17224,7 +17226,7 @@ System.out.println("missValue:"+miss.missionValue);
 	 */
 	public void AstarMoveGoTo(Sprite sprite, int row, int col, int size) {
 		if (isTileNPC(sprite, row, col, false) == null) {
-			sprite.measure = map.tileW;
+			sprite.measure = row != sprite.ROW ? map.tileH : map.tileW;
 			sprite.moveAstar.pathList.removeElement(size);
 
 			if (row < sprite.ROW && col == sprite.COL) {
@@ -17412,7 +17414,7 @@ public void loadScript(Script script, DataInputStream in) {
 		return strArray;
 	}
 	public static int random(int type, int m, int n) {
-		if ((n <= 0) | (n <= 0)) {
+		if ((n <= m) | (n <= 0)) {
 			return 0;
 		} else {
 			int result = 0;

@@ -495,8 +495,8 @@ public class CG {
 		case 6:
 			if (cgBackImg1 != null){
 				for(int j=0;j<240;j+=40){
-				g.drawImage(cgBackImg1, 0, 0, 0);
-				g.drawImage(cgBackImg1, 0, cgby, 0);
+				g.drawImage(cgBackImg1, j, 0, 0);
+				g.drawImage(cgBackImg1, j, cgby, 0);
 				}
 			}
 			if (cgBossImg1 != null) {

@@ -271,7 +271,7 @@ public class DraggedImage {
 			moveX = 0;// 恢复默认值
 			is_taiqi2 = false;// 禁止抬起移动
 
-			for (int i = 0; i < max + 2; i++) {
+			for (int i = 1; i <= max; i++) {
 				if (getPointer((mx), (my), indexX2 + tempX + (jg + imgW) * i, indexY3 - imgDragged[imgID[i]].getHeight(), imgDragged[imgID[i]].getWidth(),
 						imgDragged[imgID[i]].getHeight())) {
 					return imgID[i];

@@ -81,8 +81,8 @@ public class OwnTeam {
 	public void delMateArm(Mate mate, Arm arm) {
 		mate.pAttU -= arm.attAdd;
 		mate.pAttD -= arm.attAdd;
-		mate.sPi -= (mate.sPi*arm.sPiAdd)/100;
-		mate.bJi -= (mate.bJi*arm.bJiAdd)/100;
+		mate.sPi -= (mate.sPi*arm.sPiAdd)/(100+arm.sPiAdd);
+		mate.bJi -= (mate.bJi*arm.bJiAdd)/(100+arm.bJiAdd);
 		mate.life -= arm.hpAdd;
 		mate.lifeValue -= arm.hpAdd;
 		mate.drawLifeValue = (short) (mate.lifeValue * 1000 / mate.life * 50 / 1000);

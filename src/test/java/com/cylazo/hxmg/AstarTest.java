@@ -56,6 +56,11 @@ public class AstarTest {
         assertEquals(3, next.Row);
         assertEquals(2, next.Col);
 
+        // a walk to the tile it starts on: the goal is the only open node
+        Astar here = new Astar(CCanvas.player, 2, 2, 2, 2);
+        assertTrue(here.RunAstar(true));
+        assertEquals(1, here.pathList.getSize());
+
         // the map's corner is a wall: no path, and the lists are dropped
         Astar none = new Astar(CCanvas.player, CCanvas.player.ROW, CCanvas.player.COL, 0, 0);
         assertFalse(none.RunAstar(true));

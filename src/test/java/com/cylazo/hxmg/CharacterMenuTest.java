@@ -58,6 +58,15 @@ public class CharacterMenuTest {
         assertSame(cap, hero.mateArms[1]);
         assertEquals(pf + cap.fAdd, hero.pf);
         assertEquals(0, Mate.arms.getSize());
+        // an arm's percentages come off as they went on
+        Arm boots = new Arm();
+        boots.sPiAdd = boots.bJiAdd = 10;
+        hero.sPi = hero.bJi = 100;
+        c.ownTeam.addMateArm(hero, boots);
+        assertEquals(110, hero.sPi);
+        c.ownTeam.delMateArm(hero, boots);
+        assertEquals(100, hero.sPi);
+        assertEquals(100, hero.bJi);
         back("the equipment", () -> c.drawArmUI);
         back("the menu", () -> c.drawRighMenu);
 

@@ -38,6 +38,21 @@ public class ShopTest {
         assertEquals(herbs, Driver.herbs());
         Driver.pressUntil(activity, "DPAD_DOWN", "no more", () -> !c.isYes);
         Driver.pressUntil(activity, "DPAD_CENTER", "the shop's menu", () -> c.drawShopType == 0);
+
+        // a full stack of 99 stays at 99 when 29 more (past a byte's 127) are bought
+        Mate.goodNums.setElement(0, Byte.valueOf((byte) 99));
+        c.haveMenoy = 1000;
+        Driver.pressUntil(activity, "DPAD_DOWN", "buy", () -> c.shopActType == 0);
+        Driver.pressUntil(activity, "DPAD_CENTER", "the wares", () -> c.drawShopType == 1);
+        for (int n = 1; n <= 29; n++) {
+            int cost = 10 * n;
+            Driver.pressUntil(activity, "Z", n + " herbs", () -> c.yaoMenoy >= cost);
+        }
+        Driver.pressUntil(activity, "DPAD_CENTER", "the confirmation", () -> c.isAlert);
+        Driver.pressUntil(activity, "DPAD_CENTER", "the purchase", () -> c.haveMenoy == 1000 - 290);
+        assertEquals(99, Driver.herbs());
+        Driver.pressUntil(activity, "DPAD_DOWN", "no more", () -> !c.isYes);
+        Driver.pressUntil(activity, "DPAD_CENTER", "the shop's menu", () -> c.drawShopType == 0);
         Driver.pressUntil(activity, "DPAD_RIGHT", "the map", () -> CCanvas.gameStatus == 7);
     }
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -33,6 +35,15 @@ public class WalkTest {
         Driver.waitFor("the press to end, in a step or none", () -> !CCanvas.b_Move, 2000);
         assertEquals(17, player.ROW);
         assertEquals(1, CCanvas.map.getTilePassage(player, 0, 18, 12));
+
+        // at the wall's left end a villager stands on the free side: a press down turns the player there
+        Driver.walkTo(activity, "LEFT", 11);
+        Sprite villager = (Sprite) CCanvas.canvas.sprites.getElement(1);
+        villager.ROW = 17;
+        villager.COL = 10;
+        Driver.pressUntil(activity, "DPAD_DOWN", "the player to face down", () -> player.DIR == Canvas.DOWN && player.measure == 0);
+        assertEquals(11, player.COL);
+        assertEquals(17, player.ROW);
 
         // the slime patrols row 18; touching it starts the tutorial battle, which levels the hero up
         CCanvas c = CCanvas.canvas;
