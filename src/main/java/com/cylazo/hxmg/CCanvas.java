@@ -15586,9 +15586,9 @@ System.out.println("missValue:"+miss.missionValue);
 			isRect = true;  
 		}
 		 
-		// Actions hold two entries per step, so halving the length gives the step count.
-		short actionLen = (short)(sprite.actionIndex < sprite.ani.actions.length ? sprite.ani.actions[sprite.actionIndex].length >> 1 : 0);
 		if (sprite.actionIndex < sprite.ani.actions.length){
+			// Actions hold two entries per step, so halving the length gives the step count.
+			short actionLen = (short)(sprite.ani.actions[sprite.actionIndex].length >> 1);
           		 
 			// When an action runs past its last step it restarts at 0, and isDrawOver is set.
 			// Nothing here clears isDrawOver again.
@@ -15622,8 +15622,8 @@ System.out.println("missValue:"+miss.missionValue);
 	public void drawFace(Graphics g, Sprite sprite){
 		// The face animation is drawn 5 px right of and 40 px above the sprite's map position, and
 		// loops without end.
-		short actionLen = (short)(sprite.showSIID < faceAni.actions.length ? faceAni.actions[sprite.showSIID].length >> 1 : 0);
 		if (sprite.showSIID < faceAni.actions.length){
+			short actionLen = (short)(faceAni.actions[sprite.showSIID].length >> 1);
 			if (sprite.showIndex >= actionLen){         
 				sprite.showIndex = 0;
 			}
