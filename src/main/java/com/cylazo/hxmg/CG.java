@@ -52,7 +52,7 @@ public class CG {
 					cg1Img[i] = CCanvas.createImage("/cg" + (i + 2));
 					// Pieces 0-3 start just below the screen bottom. Pieces 4 and 5 start off the
 					// left and right edges, bottom-aligned.
-					cg1Y[i] = (short) CCanvas.SCREEN_H;
+					cg1Y[i] = CCanvas.SCREEN_H;
 					if(i==0)
 					{
 						cg1X[i]=(short) (cenX-(cg1Img[i].getWidth()>>1));
@@ -76,7 +76,7 @@ public class CG {
 					}
 					else if(i==5)
 					{
-						cg1X[i]=(short) (CCanvas.SCREEN_W);
+						cg1X[i]=CCanvas.SCREEN_W;
 						cg1Y[i]=(short) (CCanvas.SCREEN_H-cg1Img[i].getHeight());
 					}
 				}

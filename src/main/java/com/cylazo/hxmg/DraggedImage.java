@@ -251,7 +251,7 @@ public class DraggedImage {
 		int tempW = (jg + imgW);// 计算单个距离图形的距离
 
 		// Remaining distance to the next slot: imgW=40, jg=10 and moveX=20 give s=30.
-		s = (int) (tempW - Math.abs(moveX));// 离最近坐标的距离
+		s = tempW - Math.abs(moveX);// 离最近坐标的距离
 
 		if (is_jin1 || is_jin2) {// 当处于循环模式时
 			s = Math.abs(moveX);

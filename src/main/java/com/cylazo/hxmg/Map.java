@@ -318,8 +318,8 @@ public void drawTiles(Graphics g,int startRow,int startCol,int endRow,int endCol
 				
 				// Tile id to source pixel: with 8 tiles per row, id 19 is column 3, row 2, so the
 				// source is (3*tileW, 2*tileH).
-				int AA = (int)(s0%imageWSize[index]);
-				int BB = (int)(s0/imageWSize[index]);
+				int AA = s0%imageWSize[index];
+				int BB = s0/imageWSize[index];
 				int CC = AA*tileW;
 				int DD = BB*tileH;
 				
@@ -531,8 +531,8 @@ private void drawBgPart(int tileX0,int tileY0,int tileX1,int tileY1)
 							tilePassage  = (byte)passage;
 							tileYfz  = (byte)yF;
 								
-							int AA = (int)(s0%imageWSize[k]);
-							int BB = (int)(s0/imageWSize[k]);
+							int AA = s0%imageWSize[k];
+							int BB = s0/imageWSize[k];
 							int CC = AA*tileW;
 							int DD = BB*tileH;
 							

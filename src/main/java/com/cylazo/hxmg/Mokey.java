@@ -14,10 +14,10 @@ public class Mokey {
 	 * With r 51 and margins 6 the pad centre is (57, 263) on the 480x320 screen, and the knob
 	 * (yuanx1, yuany1) starts there too.
 	 */
-	static int yuanx0 = jux + 51;// 第一个中心点X坐标
-	static int yuany0 = gameHeight - juy - 51;// 第一个中心点Y坐标
-	static int yuanx1 = jux + 51;// 第二个中心点X坐标
-	static int yuany1 = gameHeight - juy - 51;// 第二个中心点Y坐标
+	static int yuanx0 = jux + r;// 第一个中心点X坐标
+	static int yuany0 = gameHeight - juy - r;// 第一个中心点Y坐标
+	static int yuanx1 = jux + r;// 第二个中心点X坐标
+	static int yuany1 = gameHeight - juy - r;// 第二个中心点Y坐标
 	public static boolean mob;
 	public static Image imgtuodong;
 	public static int jx1;
