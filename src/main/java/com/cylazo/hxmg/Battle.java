@@ -1208,7 +1208,7 @@ public class Battle {
 						size = 2;
 					}
 					for (i = 0; i < size; i++) {
-						Role dr = (Role) destRole[i];
+						Role dr = destRole[i];
 						CCanvas.canvas.drawAction(g, dr.sprite, true, 0, 0);
 						// When enemyAtt is set, every destRole entry is cast to Mate, so targets
 						// must be mates in that case.
@@ -1274,20 +1274,20 @@ public class Battle {
 					}
 					int size = mates.length;
 					if (size >= 3) {
-						Mate me = (Mate) mates[2];
+						Mate me = mates[2];
 						drawEnemyAttOwn(g, me);
 						size = 2;
 					}
 
 					for (int i = 0; i < size; i++) {
-						Mate me = (Mate) mates[i];
+						Mate me = mates[i];
 						drawEnemyAttOwn(g, me);
 					}
 
 				} else if (!ownAtt) {
 					int size = mates.length;
 					if (size >= 3) {
-						Mate me = (Mate) mates[2];
+						Mate me = mates[2];
 						sprite = me.sprite;
 						CCanvas.canvas.drawAction(g, sprite, true, 0, 0);
 						if (me.isFanYu) {
@@ -1297,7 +1297,7 @@ public class Battle {
 						size = 2;
 					}
 					for (int i = 0; i < size; i++) {
-						Mate me = (Mate) mates[i];
+						Mate me = mates[i];
 						sprite = me.sprite;
 						CCanvas.canvas.drawAction(g, sprite, true, 0, 0);
 						if (me.isFanYu) {
@@ -1326,7 +1326,7 @@ public class Battle {
 							{
 								int m = mates.length;
 								if (m >= 3) {
-									Mate me = (Mate) mates[2];
+									Mate me = mates[2];
 									sprite = me.sprite;
 									CCanvas.canvas.drawAction(g, sprite, true, 0, 0);
 									if (me.isFanYu) {
@@ -1338,7 +1338,7 @@ public class Battle {
 								}
 								for (int n = 0; n < m; n++) {
 
-									Mate me = (Mate) mates[n];
+									Mate me = mates[n];
 									sprite = me.sprite;
 									CCanvas.canvas.drawAction(g, sprite, true, 0, 0);
 
@@ -1365,7 +1365,7 @@ public class Battle {
 					size = 2;
 				}
 				for (int n = 0; n < size; n++) {
-					Role dr = (Role) destRole[n];
+					Role dr = destRole[n];
 					drawAttInfo(g, dr);
 				}
 			}
@@ -2354,7 +2354,7 @@ public class Battle {
 			CCanvas.canvas.LoadRole((byte) 2);
 			enemyTeam.LoadEnemyTeam(); // 加载敌人
 			// The skill held in jsSkill is always the last entry of skillDatas.
-			jsSkill = (Skill) CCanvas.canvas.skillDatas[CCanvas.canvas.skillDatas.length - 1];
+			jsSkill = CCanvas.canvas.skillDatas[CCanvas.canvas.skillDatas.length - 1];
 			jsSkill.sprite = CCanvas.canvas.bSpriteDatas[jsSkill.spID];
 			jsSkill.isAtt = true;
 			if (jsSkill.sprite.ani == null) {
@@ -2541,10 +2541,10 @@ public class Battle {
 			// shared sprite. aniNum counts how many monsters use that animation.
 			enemyTeam.monsters = new ArrayList();
 			for (i = 0; i < enemyTeam.monsterID.length; i++) {
-				mon = (Monster) CCanvas.canvas.monsterDatas[enemyTeam.monsterID[i]];
-				monp = (Monster) CCanvas.MonsterCopy(mon);
+				mon = CCanvas.canvas.monsterDatas[enemyTeam.monsterID[i]];
+				monp = CCanvas.MonsterCopy(mon);
 				enemyTeam.monsters.addElement(monp);
-				bs = (BSprite) CCanvas.canvas.bSpriteDatas[monp.s_ID];
+				bs = CCanvas.canvas.bSpriteDatas[monp.s_ID];
 				if (bs.ani == null) {
 					bs.ani = new Animation(bs.path);
 					CCanvas.canvas.LoadAnimation(bs.ani, "b_s" + (monp.s_ID + 1)
@@ -3285,7 +3285,7 @@ public class Battle {
 					// The action index depends on whether the target is a Mate or a Monster and on
 					// sprite type. Mates use higher indices than monsters.
 					if(sprite.ani.actions[index].length > 0) {
-						sprite.srcActIndex = (byte) index;
+						sprite.srcActIndex = index;
 						destRole[i].isMB = true;
 						destRole[i].mbNum = 2;
 						destRole[i].isBD = false;
@@ -3313,7 +3313,7 @@ public class Battle {
 						}
 					}
 					if(sprite.ani.actions[index].length > 0) {
-						sprite.srcActIndex = (byte) index;
+						sprite.srcActIndex = index;
 						destRole[i].isZD = true;
 						destRole[i].zdNum = 3;
 						destRole[i].isMB = false;
@@ -3341,7 +3341,7 @@ public class Battle {
 						}
 					}
 					if(sprite.ani.actions[index].length > 0) {
-						sprite.srcActIndex = (byte) index;
+						sprite.srcActIndex = index;
 						destRole[i].isBD = true;
 						destRole[i].bdNum = 2;
 						destRole[i].isMB = false;
