@@ -122,7 +122,7 @@ public class Battle {
 	// 选择菜单
 	public boolean selBattleMenu = false;
 	//选择战斗菜单索引
-	public byte selBattleIndex = 0;
+	public byte selBattleIndex = MENU_ATT;
 	//战斗背景图
 	public BSprite bgSprite = null;
 	public Image infoImage = null;
@@ -174,10 +174,7 @@ public class Battle {
 	//sky 战斗动作变量及赋值说明：
 	//0--休息中，1--移动到受击者旁边，2--攻击或释放技能，3--恢复到攻击前位置原地, 4-受伤判定, 5 技能效果的播放, 6-战斗结束的移动
 	//攻击者类型
-	/**
-	 * Starts at 0, the same value as ATT_ZL.
-	 */
-	public byte ATT_TYPE = 0;
+	public byte ATT_TYPE = ATT_ZL;
 	/* 剑 */
 	public Image jianImage = null;
 	//绘制爆击图片
@@ -343,7 +340,7 @@ public class Battle {
 	 */
 	public void drawBattle(Graphics g) {
 		switch (battleStatus) {
-		case 0:
+		case BS_LOADRES:
 			// 初始化战斗
 			drawLoadBattleRes(g);
 
@@ -353,13 +350,13 @@ public class Battle {
 				if (CCanvas.isMusic)
 					CCanvas.backMusic.bass_play(2);
 				// 初始化状态
-				battleStatus = 1;
+				battleStatus = BS_SHOPSCREEN;
 				CCanvas.maxTime = 0;
 				loadIndex = 0;
 				CCanvas.canvas.DisposeLoadBarImage();
 			}
 			break;
-		case 1:
+		case BS_SHOPSCREEN:
 			// 绘制战斗信息
 			// 绘制背景
 			if (backImage != null) {
@@ -396,25 +393,25 @@ public class Battle {
 							CCanvas.SCREEN_H, CCanvas.SCREEN_MEASURE,
 							CCanvas.SCREEN_TIME, CCanvas.INTERVAL)) {
 
-						battleStatus = 3;
+						battleStatus = BS_UNLOADRES;
 					}
 				} else {
 					if (CCanvas.Screenshots(g, 1, 0, 0, CCanvas.SCREEN_W,
 							CCanvas.SCREEN_H, CCanvas.SCREEN_MEASURE,
 							CCanvas.SCREEN_TIME, CCanvas.INTERVAL)) {
 
-						battleStatus = 2;
+						battleStatus = BS_BATTLE;
 					}
 				}
 			} else if (CCanvas.battleData == 2) {
 				if (isOver) {
-					battleStatus = 3;
+					battleStatus = BS_UNLOADRES;
 				} else {
-					battleStatus = 2;
+					battleStatus = BS_BATTLE;
 				}
 			}
 			break;
-		case 2:// 选择状态
+		case BS_BATTLE:// 选择状态
 			// 绘制背景
 			if (backImage != null) {
 				CCanvas.drawImage(g, backImage, 0, 0, CCanvas.ANCHOR);
@@ -656,18 +653,18 @@ public class Battle {
 				// 1 uses ChoiceXY[0]; 3 uses ChoiceXY[1]; 2 uses ChoiceXY[2]; 4 uses ChoiceXY[3].
 				// Each pairs with ChoiceBacttle[index-1], except index 0, which pairs with
 				// ChoiceBacttle[0].
-				if (selBattleIndex == 0) {
+				if (selBattleIndex == MENU_ATT) {
 					g.drawImage(ChoiceBacttle[0], 108, 240, 0);
-				} else if (selBattleIndex == 1) {
+				} else if (selBattleIndex == MENU_SKILL) {
 					g.drawImage(ChoiceBacttle[1], ChoiceXY[0][0],
 							ChoiceXY[0][1], 0);
-				} else if (selBattleIndex == 3) {
+				} else if (selBattleIndex == MENU_FY) {
 					g.drawImage(ChoiceBacttle[2], ChoiceXY[1][0],
 							ChoiceXY[1][1], 0);
-				} else if (selBattleIndex == 2) {
+				} else if (selBattleIndex == MENU_GOOD) {
 					g.drawImage(ChoiceBacttle[3], ChoiceXY[2][0],
 							ChoiceXY[2][1], 0);
-				} else if (selBattleIndex == 4) {
+				} else if (selBattleIndex == MENU_JS) {
 					g.drawImage(ChoiceBacttle[4], ChoiceXY[3][0],
 							ChoiceXY[3][1], 0);
 				}
@@ -693,19 +690,19 @@ public class Battle {
 									pressedXY[i][1], 29)) {
 						switch (i) {
 						case 0:
-							selBattleIndex = 0;
+							selBattleIndex = MENU_ATT;
 							break;
 						case 1:
-							selBattleIndex = 1;
+							selBattleIndex = MENU_SKILL;
 							break;
 						case 2:
-							selBattleIndex = 2;
+							selBattleIndex = MENU_GOOD;
 							break;
 						case 3:
-							selBattleIndex = 3;
+							selBattleIndex = MENU_FY;
 							break;
 						case 4:
-							selBattleIndex = 4;
+							selBattleIndex = MENU_JS;
 							break;
 						}
 					}
@@ -868,7 +865,7 @@ public class Battle {
 								CCanvas.b_Released = true;
 								CCanvas.canvas.pressedAction = 0;
 								CCanvas.canvas.InitTitle();
-								CCanvas.gameStatus = 2;
+								CCanvas.gameStatus = CCanvas.GS_TITLE;
 								CCanvas.canvas.drawSystemMenu = false;
 							}
 
@@ -1061,13 +1058,13 @@ public class Battle {
 				CCanvas.canvas.DrawTouchMap(g, 0);
 			}
 			break;
-		case 3:
+		case BS_UNLOADRES:
 			// 初始化脚本
 			if (battleScript != null) {
 				CCanvas.canvas.script = battleScript;
 				CCanvas.canvas.index = scriptIndex;
 				CCanvas.canvas.b_Command = false;
-				CCanvas.canvas.battleType = 0;
+				CCanvas.canvas.battleType = BT_NORMAL;
 				CCanvas.canvas.battleScriptID = -1;
 			}
 
@@ -1092,7 +1089,7 @@ public class Battle {
 				}
 
 				// 进入游戏
-				CCanvas.gameStatus = 12;
+				CCanvas.gameStatus = CCanvas.GS_SCREENSHOTS;
 				// 地图显示过度
 				CCanvas.GS_SS_TYPE = 1;
 				CCanvas.canvas.battle = null;
@@ -1103,7 +1100,7 @@ public class Battle {
 				CCanvas.canvas.DisposeLoadBarImage();
 			}
 			break;
-		case 4:
+		case BS_BATTLESTART:
 			// 攻防动画
 
 			if (telAtt) {
@@ -1375,7 +1372,7 @@ public class Battle {
 			drawOwnInfo(g);
 
 			break;
-		case 5:
+		case BS_WIN:
 			// 战斗结算
 
 			if (backImage != null) {
@@ -1675,7 +1672,7 @@ public class Battle {
 					// After the mission step, or when there is no mission, the battle returns to
 					// state 1 and both step counters are reset.
 					if (overType == 1) {
-						battleStatus = 1;
+						battleStatus = BS_SHOPSCREEN;
 						BS_WIN_INDEX = 0;
 						overType = 0;
 					}
@@ -1790,7 +1787,7 @@ public class Battle {
 									CCanvas.b_Released = true;
 									CCanvas.canvas.pressedAction = 0;
 									CCanvas.canvas.InitTitle();
-									CCanvas.gameStatus = 2;
+									CCanvas.gameStatus = CCanvas.GS_TITLE;
 									CCanvas.canvas.drawSystemMenu = false;
 								}
 
@@ -1819,7 +1816,7 @@ public class Battle {
 						mates[i].bdNum = 0;
 					}
 					info = "进入战斗";
-					battleStatus = 2;
+					battleStatus = BS_BATTLE;
 					isRunTime = true;
 					isKey = true;
 				}
@@ -2084,7 +2081,7 @@ public class Battle {
                         + 12, 40, CCanvas.ANCHOR);
 
                 if (isRunTime && !isOwnAttack && !isEnemyAttack
-                        && battleStatus != 1) {
+                        && battleStatus != BS_SHOPSCREEN) {
                     int value = role.miji;
                     if (role.isBD) {
                         // Frozen mates gain half speed, rounded down. The floor of 50 below still
@@ -2163,7 +2160,7 @@ public class Battle {
                     CCanvas.ANCHOR);
 
             if (isRunTime && !isOwnAttack && !isEnemyAttack
-                    && battleStatus != 1) {
+                    && battleStatus != BS_SHOPSCREEN) {
                 int value = role.miji;
                 if (role.isBD) {
                     // Frozen monsters also gain about half, but rounded up. For miji 7 a mate gets
@@ -2223,7 +2220,7 @@ public class Battle {
                 }
             }
             isRunTime = false;
-            battleStatus = 4;
+            battleStatus = BS_BATTLESTART;
             enemyAtt = true;
 
             updataRoleStatus(role);
@@ -3531,7 +3528,7 @@ public class Battle {
 				System.out.println("退出战斗");
 				info = "退出战斗";
 				isOver = true;
-				battleStatus = 1;
+				battleStatus = BS_SHOPSCREEN;
 			}
 			if(good.isRemMB && role.isMB) {
 				role.isMB = false;
@@ -3810,12 +3807,12 @@ public class Battle {
 		}
 		else
 		{
-			battleStatus = 4;
+			battleStatus = BS_BATTLESTART;
 		}
 
 		switch (ATT_TYPE)
 		{
-			case 0://set dest role, check skill , set Bsprite
+			case ATT_ZL://set dest role, check skill , set Bsprite
 			{
 				// Type 1 runs to the target through case 1, and type 2 acts from a fixed spot
 				// through setSkillAtt. Any other type does nothing and leaves ATT_TYPE at 0.
@@ -3824,7 +3821,7 @@ public class Battle {
 					case 1://start auto from attack
 						srcRole.sprite.actionIndex = 1;
 						srcRole.sprite.frameIndex = 0;
-						ATT_TYPE = 1;
+						ATT_TYPE = ATT_ZB;
 						PlayerSexMusic(srcRole);//sky 男音
 						break;
 					case 2://女,start skill
@@ -3994,7 +3991,7 @@ public class Battle {
 				}
 			}//over
 			break;
-			case 1://Auto充电加速攻击
+			case ATT_ZB://Auto充电加速攻击
 				if (ownAtt)
 				{
 					// Own attackers approach from the right and enemies from the left. x is not
@@ -4037,7 +4034,7 @@ public class Battle {
 					// reachable.
 					if (destRole[0].sprite.x + 30 >= srcRole.sprite.x && destRole[0].sprite.y == srcRole.sprite.y)
 					{
-						ATT_TYPE = 2;
+						ATT_TYPE = ATT_PA;
 						// 播放技能动画
 						if (skillAtt != null)
 						{
@@ -4067,7 +4064,7 @@ public class Battle {
 				{
 					if (destRole[0].sprite.x - 30 <= srcRole.sprite.x && destRole[0].sprite.y == srcRole.sprite.y)
 					{
-						ATT_TYPE = 2;
+						ATT_TYPE = ATT_PA;
 						// 播放技能动画
 						if (skillAtt != null)
 						{
@@ -4096,12 +4093,12 @@ public class Battle {
 					}
 				}
 			break;
-			case 2://Auto所有目标的战斗播放动画
+			case ATT_PA://Auto所有目标的战斗播放动画
 				if (srcRole.sprite.isDrawOver)
 				{
 					if (srcRole.sprite.type == 1)
 					{
-						ATT_TYPE = 3;
+						ATT_TYPE = ATT_END;
 						srcRole.sprite.actionIndex = 3;
 						srcRole.sprite.frameIndex = 0;
 						
@@ -4209,7 +4206,7 @@ public class Battle {
 	            		if (skillAtt == null)//普通攻击
             			{
 	            			//播放普攻效果
-            				ATT_TYPE = 4;
+            				ATT_TYPE = ATT_ATTACK;
             				PuTongAtt();
             			}
 						else if (skillAtt.isHeTi)//合体曲气气波
@@ -4232,7 +4229,7 @@ public class Battle {
 		        				// plays the effect.
 		        				if (skillAtt.sprite != srcRole.sprite)
 		                        {
-		                    		ATT_TYPE = 5;
+		                    		ATT_TYPE = DRAW_SKILL;
 		                    		isDrawSkill = true;
 		                    		//喷气各自效果
 	                    			if (destRole.length == 1)
@@ -4267,7 +4264,7 @@ public class Battle {
 		                        else
 		                        {
 		                        	//播放非攻击大招
-		                        	ATT_TYPE = 4;
+		                        	ATT_TYPE = ATT_ATTACK;
 		                        	
 		                        	isDrawSkill = false;
 		                        	
@@ -4282,7 +4279,7 @@ public class Battle {
             				//播放技能动画
                     		if (skillAtt.sprite != srcRole.sprite)
                             {
-                        		ATT_TYPE = 5;
+                        		ATT_TYPE = DRAW_SKILL;
                         		isDrawSkill = true;
                         		
                         		//在敌方位置播放,需要在中间播放
@@ -4322,7 +4319,7 @@ public class Battle {
                             }
                             else
                             {
-                            	ATT_TYPE = 4;
+                            	ATT_TYPE = ATT_ATTACK;
                             	isDrawSkill = false;
                             	
                             	srcRole.sprite.actionIndex = 0;
@@ -4334,7 +4331,7 @@ public class Battle {
 				break;
 			// The attacker returns 20 px in x and 15 px in y per frame, clamped so the equality
 			// test below can end the phase.
-			case 3://Auto充电回到原来位置
+			case ATT_END://Auto充电回到原来位置
 				if (srcRole.sprite.sx < srcRole.sprite.x)
 				{
 					srcRole.sprite.x -= 20;
@@ -4371,19 +4368,19 @@ public class Battle {
 				
 				if (srcRole.sprite.x == srcRole.sprite.sx && srcRole.sprite.y == srcRole.sprite.sy)
 				{
-					ATT_TYPE = 0;
+					ATT_TYPE = ATT_ZL;
 					//sky 恢复普遍攻击状态
 					srcRole.sprite.actionIndex = 0;
         			srcRole.sprite.frameIndex = 0;
         			// This overrides the 0 set just above, so a returning melee attacker always
         			// goes on to case 6 to wait for death animations.
-        			ATT_TYPE = 6;
+        			ATT_TYPE = DRAW_END;
 				}
 				break;	
 			// Each frame, targets whose hit animation ended are marked. Once all are marked,
 			// positions reset. If every target is alive the battle step ends at once; otherwise
 			// case 6 waits for the death animations.
-			case 4://Auto所有目标的战斗播放,攻击动作播放完毕
+			case ATT_ATTACK://Auto所有目标的战斗播放,攻击动作播放完毕
 			{
 				for (int i = 0; i < destRole.length; i++)
 				{
@@ -4466,7 +4463,7 @@ public class Battle {
 				if (isCount)
             	{	
 					//结束攻击
-					ATT_TYPE = 0;
+					ATT_TYPE = ATT_ZL;
 					telAtt = false;
             		//攻击主角位置重置
 		    		srcRole.sprite.x = srcRole.sprite.sx;
@@ -4490,7 +4487,7 @@ public class Battle {
             		//结束回到原位置休息动画
             		if (!isCount)
             		{
-            			ATT_TYPE = 6;
+            			ATT_TYPE = DRAW_END;
             			//重置
             			for (int i = 0; i < destRole.length; i++)
         				{
@@ -4508,7 +4505,7 @@ public class Battle {
 				break;	
 			}
 			// skillAtt is nulled here, so a new skill must be set before the next case 0.
-			case 5://Auto播放技能动画
+			case DRAW_SKILL://Auto播放技能动画
 				if (skillAtt.sprite.isDrawOver)
 				{
 					if (skillAtt.isHeTi && ownAtt) //合体技能
@@ -4527,7 +4524,7 @@ public class Battle {
 					isDrawSkill = false;
 					skillAtt = null;
 					//播放完毕
-					ATT_TYPE = 0;
+					ATT_TYPE = ATT_ZL;
 					telAtt = false;
             		//攻击主角位置重置
 					srcRole.sprite.x = srcRole.sprite.sx;
@@ -4613,13 +4610,13 @@ public class Battle {
             		}
             		else
             		{
-            			ATT_TYPE = 6;	
+            			ATT_TYPE = DRAW_END;	
             		}
             		//end 播放完毕
 				}
 				break;
 			// Only dead targets are waited on. With none dead, BattleEnd runs on the first frame.
-			case 6://移动还原位置，休息状态下，
+			case DRAW_END://移动还原位置，休息状态下，
 			{
 				//判断所有目标是否播放完毕
 				for (int i = 0;i < destRole.length; i++)
@@ -4746,7 +4743,7 @@ public class Battle {
 		b_Back = true;
 		// This always enters case 2, which waits for isDrawOver on the caster's sprite. It also
 		// restarts the background animation and sets telAtt, which cases 4 and 5 clear.
-		ATT_TYPE = 2;
+		ATT_TYPE = ATT_PA;
 		PlayerSexMusic(srcRole);//sky 男音
 	}
 
@@ -4806,9 +4803,9 @@ public class Battle {
 		enemyAtt = false;
 		skillAtt = null;
 		isDrawSkill = false;
-		battleStatus = 2;
+		battleStatus = BS_BATTLE;
 		info = "回合结束";
-		ATT_TYPE = 0;
+		ATT_TYPE = ATT_ZL;
 		int i = 0;
 		// The index advances only past living monsters, because removeElement shifts the later
 		// elements down into slot i.
@@ -4933,7 +4930,7 @@ public class Battle {
 					}
 				}
 			}
-			battleStatus = 5;
+			battleStatus = BS_WIN;
 			return;
 		}
 		boolean isAllLive = false;
@@ -4951,7 +4948,7 @@ public class Battle {
 			System.out.println("战斗失败");
 			info = "战斗失败";
 			isOver = true;
-			battleStatus = 6;
+			battleStatus = BS_LOSE;
 			size = mates.length;
         	// After a defeat the whole party is restored to full life and mp.
         	for (i = 0; i < size; i++)
@@ -4972,7 +4969,7 @@ public class Battle {
 
 	public void BattleAI()
 	{
-		battleStatus = 2;
+		battleStatus = BS_BATTLE;
 		isRunTime = true;
 		isKey = true;
 	}
@@ -5146,10 +5143,10 @@ public class Battle {
 		BattleAction();
 		switch (selBattleIndex)
 		{
-		case 0://攻
+		case MENU_ATT://攻
 			selEnemyIndex = sayBattleID;
 			break;
-		case 1://技
+		case MENU_SKILL://技
 			if (srcRole.attSkills != null)
 			{
 				int size = srcRole.attSkills.getSize();
@@ -5189,7 +5186,7 @@ public class Battle {
 				}
 			}
 			break;
-		case 2://物品
+		case MENU_GOOD://物品
 			if (Mate.goods != null)
 			{
 				int size = Mate.goods.getSize();
@@ -5229,9 +5226,9 @@ public class Battle {
 				}
 			}
 			break;
-		case 3://防
+		case MENU_FY://防
 			break;
-		case 4://绝
+		case MENU_JS://绝
 			break;
 		}
 	}
@@ -5244,13 +5241,13 @@ public class Battle {
 	public void KeyReleased(int keyCode)
 	{
 		// Keys are ignored in statuses 0, 1 and 3.
-		if (battleStatus == 1
-				|| battleStatus == 3
-				|| battleStatus == 0)
+		if (battleStatus == BS_SHOPSCREEN
+				|| battleStatus == BS_UNLOADRES
+				|| battleStatus == BS_LOADRES)
 		{
 			return;
 		}
-		if (battleStatus == 5)
+		if (battleStatus == BS_WIN)
 		{
 			if (CCanvas.isKeyPrCode(-6)
 				|| CCanvas.isKeyPrCode(8)
@@ -5370,7 +5367,7 @@ public class Battle {
 			return;
 		}
 		// The defeat screen does not return here, so KeyAction below still runs.
-		if (battleStatus == 6)
+		if (battleStatus == BS_LOSE)
 		{
 			if (CCanvas.isKeyPrCode(-6)
 			|| CCanvas.isKeyPrCode(8)
@@ -5385,7 +5382,7 @@ public class Battle {
 			}
 			else if (CCanvas.isKeyPrCode(-7))
 			{
-				battleStatus = 1;
+				battleStatus = BS_SHOPSCREEN;
 				CCanvas.gototitle = true;
 			}
 		}
@@ -5397,7 +5394,7 @@ public class Battle {
 			return;
 		}
 		// Menu keys are handled only in status 2, and only while isKeyReleased is set.
-		if (battleStatus == 2)
+		if (battleStatus == BS_BATTLE)
 		{
 			if (isKeyReleased == false)
 			{
@@ -5482,19 +5479,19 @@ public class Battle {
 		// An index outside 0..4 leaves info unchanged.
 		switch (selBattleIndex)
 		{
-		case 0:
+		case MENU_ATT:
 			info = "战斗菜单—攻";
 			break;
-		case 1:
+		case MENU_SKILL:
 			info = "战斗菜单—技";
 			break;
-		case 2:
+		case MENU_GOOD:
 			info = "战斗菜单—物";
 			break;
-		case 3:
+		case MENU_FY:
 			info = "战斗菜单—防";
 			break;
-		case 4:
+		case MENU_JS:
 			info = "战斗菜单-绝杀";
 			break;
 		}
@@ -5542,35 +5539,35 @@ public class Battle {
 				// Menu slots are 0 攻, 1 技, 2 物, 3 防, 4 绝杀. Without CCanvas.isJS this key never
 				// reaches slot 4.
 				if(!CCanvas.isJS){
-					if(selBattleIndex==2){
-						selBattleIndex=0;
+					if(selBattleIndex==MENU_GOOD){
+						selBattleIndex=MENU_ATT;
 						info="战斗菜单—攻";
-					}else if(selBattleIndex==4){
-						selBattleIndex=2;
+					}else if(selBattleIndex==MENU_JS){
+						selBattleIndex=MENU_GOOD;
 						info="战斗菜单-物";
-					}else if(selBattleIndex==1){
-						selBattleIndex=0;
+					}else if(selBattleIndex==MENU_SKILL){
+						selBattleIndex=MENU_ATT;
 						info="战斗菜单—攻";
-					}else  if(selBattleIndex==3){
-						selBattleIndex=0;
+					}else  if(selBattleIndex==MENU_FY){
+						selBattleIndex=MENU_ATT;
 						info="战斗菜单—攻";
 					}
 				}		
 				else{
-					if(selBattleIndex==0){
-						selBattleIndex=4;
+					if(selBattleIndex==MENU_ATT){
+						selBattleIndex=MENU_JS;
 						info="战斗菜单—绝杀";
-					}else if(selBattleIndex==1){
-						selBattleIndex=4;
+					}else if(selBattleIndex==MENU_SKILL){
+						selBattleIndex=MENU_JS;
 						info="战斗菜单—绝杀";
-					}else if(selBattleIndex==2){
-						selBattleIndex=0;
+					}else if(selBattleIndex==MENU_GOOD){
+						selBattleIndex=MENU_ATT;
 						info="战斗菜单—攻";
-					}else if(selBattleIndex==3){
-						selBattleIndex=4;
+					}else if(selBattleIndex==MENU_FY){
+						selBattleIndex=MENU_JS;
 						info="战斗菜单—绝杀";	
-					}else if(selBattleIndex==4){
-						selBattleIndex=2;
+					}else if(selBattleIndex==MENU_JS){
+						selBattleIndex=MENU_GOOD;
 						info="战斗菜单-物";
 					}
 				}
@@ -5660,23 +5657,23 @@ public class Battle {
 				// ">", 2 shows "<", and anything else shows "=".
 				info=ro.name+"—"+ro.level+"级—"+rolePy[srcRole.py]+str+rolePy[ro.py];
 			}else if(selBattleMenu){
-				if(selBattleIndex==0){
-					selBattleIndex=2;
+				if(selBattleIndex==MENU_ATT){
+					selBattleIndex=MENU_GOOD;
 					info="战斗菜单—物";
-				}else if(selBattleIndex==1){
-					selBattleIndex=2;
+				}else if(selBattleIndex==MENU_SKILL){
+					selBattleIndex=MENU_GOOD;
 					info="战斗菜单—物";
-				}else if(selBattleIndex==2 && !SMS.is_BBX){
-					if(BATTLE_TYPE!=1){
-					selBattleIndex=4;
+				}else if(selBattleIndex==MENU_GOOD && !SMS.is_BBX){
+					if(BATTLE_TYPE!=BT_JUQIN){
+					selBattleIndex=MENU_JS;
 					info="战斗菜单-绝杀";
 					}
 				}	
-				else if(selBattleIndex==3){
-					selBattleIndex=2;
+				else if(selBattleIndex==MENU_FY){
+					selBattleIndex=MENU_GOOD;
 					info="战斗菜单—物";
-				}else if(selBattleIndex==4){
-					selBattleIndex=0;
+				}else if(selBattleIndex==MENU_JS){
+					selBattleIndex=MENU_ATT;
 					info="战斗菜单—攻";
 				}
 			}else if(selSkill){
@@ -5761,18 +5758,18 @@ public class Battle {
 				}
 				info=ro.name+"—"+ro.level+"级—"+rolePy[srcRole.py]+str+rolePy[ro.py];
 			}else if(selBattleMenu){
-				if(selBattleIndex==0){
-					selBattleIndex=1;
+				if(selBattleIndex==MENU_ATT){
+					selBattleIndex=MENU_SKILL;
 					info="战斗菜单—技";
-				}else if(selBattleIndex==1){
-					selBattleIndex=3;
+				}else if(selBattleIndex==MENU_SKILL){
+					selBattleIndex=MENU_FY;
 					info="战斗菜单—防";
-				}else if(selBattleIndex==2){
-					selBattleIndex=1;
+				}else if(selBattleIndex==MENU_GOOD){
+					selBattleIndex=MENU_SKILL;
 					info="战斗菜单—技";
 				}
-				else if(selBattleIndex==3){
-					selBattleIndex=1;
+				else if(selBattleIndex==MENU_FY){
+					selBattleIndex=MENU_SKILL;
 					info="战斗菜单—技";
 				}
 				
@@ -5811,23 +5808,23 @@ public class Battle {
 				}
 				info=ro.name+"—"+ro.level+"级—"+rolePy[srcRole.py]+str+rolePy[ro.py];
 			}else if(selBattleMenu){
-				if(selBattleIndex==0){
-					selBattleIndex=3;
+				if(selBattleIndex==MENU_ATT){
+					selBattleIndex=MENU_FY;
 					info="战斗菜单—防";
 				}
-				else if(selBattleIndex==1){
-					selBattleIndex=3;
+				else if(selBattleIndex==MENU_SKILL){
+					selBattleIndex=MENU_FY;
 					info="战斗菜单—防";
 				}
-				else if(selBattleIndex==2){
+				else if(selBattleIndex==MENU_GOOD){
 					// In battle type 1, slot 2 keeps the cursor instead of moving to 防.
-					if(BATTLE_TYPE!=1){
-					selBattleIndex=3;
+					if(BATTLE_TYPE!=BT_JUQIN){
+					selBattleIndex=MENU_FY;
 					info="战斗菜单—防";
 					}
 				}
-				else if(selBattleIndex==3){
-					selBattleIndex=1;
+				else if(selBattleIndex==MENU_FY){
+					selBattleIndex=MENU_SKILL;
 					info="战斗菜单—技";
 				}
 			}
@@ -6220,14 +6217,14 @@ public class Battle {
 	 * selBattleIndex: 0 attack, 1 skill, 2 goods, 3 defend, 4 ultimate skill.
 	 */
 	public void BattleAction() {
-		if (selBattleIndex == 0) {
+		if (selBattleIndex == MENU_ATT) {
 			selBattleMenu = false;
 			selEnemy = true;
 			selEnemyIndex = 0;
 			Role ro = (Monster) enemyTeam.monsters.getElement(selEnemyIndex);
 			RoleAttribute(ro);
 			info = ro.name + "  " + ro.level + "级";
-		} else if (selBattleIndex == 1) {
+		} else if (selBattleIndex == MENU_SKILL) {
 			selBattleMenu = false;
 			selSkill = true;
 			flashNum = 5;
@@ -6255,7 +6252,7 @@ public class Battle {
 					info = "选择技能";
 				}
 			}
-		} else if (selBattleIndex == 2) {
+		} else if (selBattleIndex == MENU_GOOD) {
 			selBattleMenu = false;
 			selGood = true;
 			selGoodIndex = 0;
@@ -6276,7 +6273,7 @@ public class Battle {
 				}
 			}
 
-		} else if (selBattleIndex == 3) {
+		} else if (selBattleIndex == MENU_FY) {
 			selBattleMenu = false;
 			info = srcRole.name + "—防";
 			((Mate) srcRole).isFanYu = true;// 设置防守状态
@@ -6292,7 +6289,7 @@ public class Battle {
 			// BattleAI is called right away, so defending needs no target step.
 			BattleAI();
 
-		} else if (selBattleIndex == 4) {
+		} else if (selBattleIndex == MENU_JS) {
 			Att();
 		}
 	}
