@@ -1,5 +1,6 @@
 package com.cylazo.hxmg;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -5250,7 +5251,7 @@ public class Battle {
 		if (battleStatus == BS_WIN)
 		{
 			if (CCanvas.isKeyPrCode(-6)
-				|| CCanvas.isKeyPrCode(8)
+				|| CCanvas.isKeyPrCode(Canvas.FIRE)
 				|| CCanvas.canvas.PressedPoi(0, 0, CCanvas.SCREEN_W,
 																			 CCanvas.SCREEN_H))
 			{
@@ -5370,7 +5371,7 @@ public class Battle {
 		if (battleStatus == BS_LOSE)
 		{
 			if (CCanvas.isKeyPrCode(-6)
-			|| CCanvas.isKeyPrCode(8)
+			|| CCanvas.isKeyPrCode(Canvas.FIRE)
 			|| CCanvas.canvas.PressedPoi(0, 0, CCanvas.SCREEN_W,
 																		 CCanvas.SCREEN_H))
 			{
@@ -5468,7 +5469,7 @@ public class Battle {
 			}
 		}
 		else if (CCanvas.isKeyPrCode(-6)
-			|| CCanvas.isKeyPrCode(8))
+			|| CCanvas.isKeyPrCode(Canvas.FIRE))
 		{
 			KeyReleasedFire();
 		}
@@ -5508,7 +5509,7 @@ public class Battle {
 	 */
 	public void KeyAction(){
 		if(!isKey)return;
-		if(CCanvas.isKeyPrCode(1)){
+		if(CCanvas.isKeyPrCode(Canvas.UP)){
 			//选择已方物品
 			if(selOwnGood){
 				selOwnGoodIndex--;
@@ -5621,7 +5622,7 @@ public class Battle {
 			// Restarts the info text animation so the new text is drawn from its start.
 			drawActInfoNum=0;
 			drawInfoY=-3;
-		}else if(CCanvas.isKeyPrCode(6)){
+		}else if(CCanvas.isKeyPrCode(Canvas.DOWN)){
 			//选择已方物品
 			if(selOwnGood){
 				selOwnGoodIndex++;
@@ -5724,7 +5725,7 @@ public class Battle {
 			}
 			drawActInfoNum=0;
 			drawInfoY=-3;
-		}else if(CCanvas.isKeyPrCode(2)){		
+		}else if(CCanvas.isKeyPrCode(Canvas.LEFT)){		
 			//选择已方物品
 			if(selOwnGood){
 				selOwnGoodIndex--;
@@ -5775,7 +5776,7 @@ public class Battle {
 				
 			}
 			drawActInfoNum=0;
-		}else if(CCanvas.isKeyPrCode(5)){
+		}else if(CCanvas.isKeyPrCode(Canvas.RIGHT)){
 			if(selOwnGood){
 				selOwnGoodIndex++;
 				if(selOwnGoodIndex>=mates.length){
