@@ -4614,7 +4614,7 @@ public class CCanvas extends Canvas implements Runnable {
 						if (length > 10) {
 							shopEnd = 10;
 						} else {
-							shopEnd = (byte) length;
+							shopEnd = length;
 						}
 					}
 				}
@@ -6981,7 +6981,7 @@ public class CCanvas extends Canvas implements Runnable {
 	            if(sayHIndex>=fIndex) sayHIndex = 0;
 	            if(sayHIndex<fIndex){
 	            sayHDelay = (byte)sayHeadAni.actions[actionIndex][sayHIndex<<1];
-	            drawFrame(g,sayHeadAni,(short)sayHeadAni.actions[actionIndex][(sayHIndex<<1)+1],x, y, tran, ANCHOR);
+	            drawFrame(g,sayHeadAni,sayHeadAni.actions[actionIndex][(sayHIndex<<1)+1],x, y, tran, ANCHOR);
 	            // A frame stays on screen until the counter reaches its delay. The counter
 	            // restarts at 1, so a delay of 3 holds the frame for 3 calls.
 	            if (sayHDealyID < sayHDelay )
@@ -8929,7 +8929,7 @@ public void LoadFaiXiSprite(){
 		{
 			// Each row of script.command is one instruction: column 0 is the opcode, and the later
 			// columns are its arguments.
-			short TYPE=(short)script.command[index][0];
+			short TYPE=script.command[index][0];
 			//下一步
 System.out.println("TYPE:"+TYPE);
 			// While b_Command is true, the current command is still in progress. Cases that finish
@@ -9161,7 +9161,7 @@ System.out.println("TYPE:"+TYPE);
 				case 12:
 				{
 					scriptStatus=12;
-					short emid=(short)script.command[index][1];
+					short emid=script.command[index][1];
 					for(int i=0;i<recevMissions.getSize();i++)
 					{
 						Mission mission=(Mission)recevMissions.getElement(i);
@@ -9265,7 +9265,7 @@ System.out.println("missValue:"+miss.missionValue);
 					if(goodType==1)
 					{
 						short gID=script.command[index][2];
-						Good good=(Good)goodDatas[gID];
+						Good good=goodDatas[gID];
 						// Mate.goods and Mate.goodNums are parallel lists, so every add or remove
 						// must touch both at the same index.
 						int gIndex=Mate.goods.indexOf(good);
@@ -9289,7 +9289,7 @@ System.out.println("missValue:"+miss.missionValue);
 					if(goodType==2)
 					{
 						short aID=script.command[index][2];
-						Arm arm=(Arm)armDatas[aID];
+						Arm arm=armDatas[aID];
 						int aIndex=Mate.arms.indexOf(arm);
 						if(aIndex==-1)
 						{
@@ -9371,7 +9371,7 @@ System.out.println("missValue:"+miss.missionValue);
 								uArmEnd=(byte)uArmLists.getSize();
 							}
 						}
-						Arm arm=(Arm)armDatas[script.command[index][2]];
+						Arm arm=armDatas[script.command[index][2]];
 						// This converts the arm's index in Mate.arms into its position inside the
 						// chosen slot list.
 						uArmIndex=(byte)Mate.arms.indexOf(arm);
@@ -9459,7 +9459,7 @@ System.out.println("missValue:"+miss.missionValue);
 						{
 							short aID=script.command[index][2];
 	System.out.println("aID:"+aID+","+armDatas.length);
-							Arm arm=(Arm)armDatas[aID];
+							Arm arm=armDatas[aID];
 							int aIndex=Mate.arms.indexOf(arm);
 							if(aIndex>=0)
 							{
@@ -9486,7 +9486,7 @@ System.out.println("missValue:"+miss.missionValue);
 						if(goodType==15) //减少道具
 						{					
 							short aID=script.command[index][2];
-							Good good=(Good)goodDatas[aID];
+							Good good=goodDatas[aID];
 							int aIndex=Mate.goods.indexOf(good);
 							if(aIndex>=0)
 							{
@@ -9629,7 +9629,7 @@ System.out.println("missValue:"+miss.missionValue);
 					scriptStatus=32;
 					short id=(byte)script.command[index][1];
 					System.out.println("AddMate ID:"+id);
-					Mate m=(Mate)ownTeam.mates[id];
+					Mate m=ownTeam.mates[id];
 					// When battleData is 2, a new mate starts selected only while fewer than 3
 					// members are selected.
 					if(battleData==2)
@@ -10256,7 +10256,7 @@ System.out.println("missValue:"+miss.missionValue);
 									// Money and crit (case 11) are compared in units of 100, so a
 									// script value of 5 tests against 500.
 									value1=haveMenoy;//金钱
-									value2=(int)(script.command[index][4]*100);
+									value2=script.command[index][4]*100;
 									break;
 								}
 								case 4:
@@ -10303,7 +10303,7 @@ System.out.println("missValue:"+miss.missionValue);
 											break;
 										}
 									}
-									value1=(int)level;//角色等级
+									value1=level;//角色等级
 									break;
 								}
 								case 7:
@@ -10318,7 +10318,7 @@ System.out.println("missValue:"+miss.missionValue);
 											break;
 										}
 									}
-									value1=(int)att;//角色攻击力
+									value1=att;//角色攻击力
 									break;
 								}
 								case 8:
@@ -10333,7 +10333,7 @@ System.out.println("missValue:"+miss.missionValue);
 											break;
 										}
 									}
-									value1=(int)fy;//角色防御力
+									value1=fy;//角色防御力
 									break;
 								}
 								case 9:
@@ -10344,11 +10344,11 @@ System.out.println("missValue:"+miss.missionValue);
 										Mate mate=(Mate)ownTeam.mate.getElement(i);
 										if(mate.id==value1)
 										{
-											hp=(int)mate.lifeValue*100/mate.life/100;
+											hp=mate.lifeValue*100/mate.life/100;
 											break;
 										}
 									}
-									value1=(int)hp;//角色生命
+									value1=hp;//角色生命
 									break;
 								}
 								case 10:
@@ -10363,7 +10363,7 @@ System.out.println("missValue:"+miss.missionValue);
 											break;
 										}
 									}
-									value1=(int)mp; //角色内力
+									value1=mp; //角色内力
 									break;
 								}
 								case 11:
@@ -10378,8 +10378,8 @@ System.out.println("missValue:"+miss.missionValue);
 											break;
 										}
 									}
-									value1=(int)bj; //角色暴击
-									value2=(int)(script.command[index][4]*100);
+									value1=bj; //角色暴击
+									value2=script.command[index][4]*100;
 									break;
 								}
 								case 12:
@@ -10394,7 +10394,7 @@ System.out.println("missValue:"+miss.missionValue);
 											break;
 										}
 									}
-									value1=(int)moqi; //角色忙气
+									value1=moqi; //角色忙气
 									break;
 								}	
 							}
@@ -11597,7 +11597,7 @@ System.out.println("missValue:"+miss.missionValue);
 						// Slot 127 of var holds the latest choice result. The list choice here and
 						// the yes/no choice below both write it, so a later choice replaces an
 						// earlier one.
-						var[127]=(byte)(selAlIndex);
+						var[127]=selAlIndex;
 						seAl.removeAllElements();
 					}
 
@@ -14224,14 +14224,14 @@ System.out.println("missValue:"+miss.missionValue);
 				Good gd=(Good)Mate.goods.getElement(i);
 				dos.writeByte(gd.id);
 				Byte n=(Byte)Mate.goodNums.getElement(i);
-				dos.writeByte((byte)n.byteValue());
+				dos.writeByte(n.byteValue());
 			}
 			dos.writeByte(Mate.arms.getSize());
 			for(int i=0;i<Mate.arms.getSize();i++){
 				Arm am=(Arm)Mate.arms.getElement(i);
 				dos.writeByte(am.id);
 				Byte n=(Byte)Mate.armNums.getElement(i);
-				dos.writeByte((byte)n.byteValue());
+				dos.writeByte(n.byteValue());
 			}
 			dos.writeUTF(missionInfo);
 			dos.writeInt(haveMenoy);
