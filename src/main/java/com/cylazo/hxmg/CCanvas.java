@@ -1322,16 +1322,16 @@ public class CCanvas extends Canvas implements Runnable {
 		currentTime = System.currentTimeMillis();
 		// States 88 and 89 do not overwrite lastStatus, so it keeps the state that was active
 		// before them.
-		if (gameStatus != 88 && gameStatus != 89) {
+		if (gameStatus != GS_SPLASH1 && gameStatus != GS_SPLASH2) {
 			lastStatus = gameStatus;
 		}
 		// The splash (state 88) appears at most once, because isSplash stays set. It needs
 		// shiwTime ms to pass since the first frame, SMS_START not equal to 1, and the game not on
 		// the title (state 2).
 		if (MeteoroidActivity.instance.SMS_START != 1
-				&& (currentTime - startTime) >= shiwTime && gameStatus != 2
+				&& (currentTime - startTime) >= shiwTime && gameStatus != GS_TITLE
 				&& !isSplash) {
-			gameStatus = 88;
+			gameStatus = GS_SPLASH1;
 			isSplash = true;
 			System.out.println("440000");
 		}
@@ -1358,7 +1358,7 @@ public class CCanvas extends Canvas implements Runnable {
 				drawExitImage(true);
 			}
 		}
-		if (gameStatus == 88) {
+		if (gameStatus == GS_SPLASH1) {
 			initSplash();
 			switch (state_splash) {
 			case 0:
@@ -1388,26 +1388,26 @@ public class CCanvas extends Canvas implements Runnable {
 
 	@Override
 	protected void showNotify() {
-		if(gameStatus == 8){
+		if(gameStatus == GS_SCRIPT){
 			flag_music = true;
 		}
 		
 		 
-		if (gameStatus == 7) {
+		if (gameStatus == GS_PLAYING) {
 			if (backMusic.vol > 0 && !backMusic.bass_playing) {
 				backMusic.bass_fixFlashBug();
 				// The index is 0..2, so randMusic needs at least three entries.
 				backMusic.bass_play(randMusic[new Random().nextInt(3)]);
 			}
-		} else if (gameStatus == 8) {
+		} else if (gameStatus == GS_SCRIPT) {
 			if (backMusic.vol > 0 && !backMusic.bass_playing) {
 			}
-		} else if (gameStatus == 2) {
+		} else if (gameStatus == GS_TITLE) {
 			if (backMusic.vol > 0 && !backMusic.bass_playing) {
 				backMusic.bass_fixFlashBug();
 				backMusic.bass_play(0);
 			}
-		} else if (gameStatus == 9) {
+		} else if (gameStatus == GS_BATTLE) {
 			if (backMusic.vol > 0 && !backMusic.bass_playing) {
 				backMusic.bass_fixFlashBug();
 				backMusic.bass_play(2);
@@ -1420,17 +1420,17 @@ public class CCanvas extends Canvas implements Runnable {
 	@Override
 	protected void hideNotify() {
 		
-		if(gameStatus == 8){
+		if(gameStatus == GS_SCRIPT){
 			flag_music = false;
 		}
 		// Hiding during state 7 pauses into the system menu (state 4), unless a payment dialog is
 		// up. oldGameStatus keeps the state to return to. Clearing the key codes stops a key from
 		// staying held after the game is shown again.
-		if (gameStatus == 7 && !MainMIDlet.instance.ShowSMS) {
+		if (gameStatus == GS_PLAYING && !MainMIDlet.instance.ShowSMS) {
 			keyReCode = 0;
 			gameKeyReCode = 0;
 			gameKeyPrCode = 0;
-			if (gameStatus == 7) {
+			if (gameStatus == GS_PLAYING) {
 				player.measure = 0;
 				player.frameIndex = 0;
 				player.isDrawOver = true;
@@ -1444,7 +1444,7 @@ public class CCanvas extends Canvas implements Runnable {
 			isSuper = true;
 			isDrawMI = false;
 			isDrawAlterType = 0;
-			gameStatus = 4;
+			gameStatus = GS_MENU;
 			// The current track is remembered before it is stopped.
 			musicIndex = (byte) backMusic.bass_last;
 			backMusic.bass_stop();
@@ -1690,9 +1690,9 @@ public class CCanvas extends Canvas implements Runnable {
 			b_Released = true;
 
 			canvas.pressedAction = 0;
-			if (gameStatus != 2) {
+			if (gameStatus != GS_TITLE) {
 				canvas.InitTitle();
-				gameStatus = 2;
+				gameStatus = GS_TITLE;
 			}
 			canvas.drawSystemMenu = false;
 		}
@@ -1925,7 +1925,7 @@ public class CCanvas extends Canvas implements Runnable {
 	 */
 	public void drawGame(Graphics g) {
 
-		if (gameStatus == 7) {
+		if (gameStatus == GS_PLAYING) {
 			// 打开音乐
 			if (isMusic) {
 				// This runs every frame in these states while isMusic is set. temp picks the track
@@ -1933,7 +1933,7 @@ public class CCanvas extends Canvas implements Runnable {
 				backMusic.bass_fixFlashBug();
 				backMusic.bass_play(temp);
 			}
-		} else if (gameStatus == 8 && flag_music) {
+		} else if (gameStatus == GS_SCRIPT && flag_music) {
 			// 打开音乐
 			if (isMusic) {
 				backMusic.bass_fixFlashBug();
@@ -1942,11 +1942,11 @@ public class CCanvas extends Canvas implements Runnable {
 		}
 
 		switch (gameStatus) {
-		case 1:
+		case GS_LOG:
 		    InitTitle();
-			gameStatus = 2;
+			gameStatus = GS_TITLE;
 			break;
-		case 2:
+		case GS_TITLE:
 			if (drawIsOk) {
 				drawIsOk(g, "是否退出游戏?");
 				drawOkImage(true);
@@ -1955,10 +1955,10 @@ public class CCanvas extends Canvas implements Runnable {
 				drawTitle(g);
 			}
 			break;
-		case 3:// 播放CG
+		case GS_CG:// 播放CG
 			if (cg != null) {
 				if (cg.CG_Status == 0) {
-					gameStatus = 2;
+					gameStatus = GS_TITLE;
 					cg.CGDispose();
 					cg = null;
 					InitTitle();
@@ -1979,7 +1979,7 @@ public class CCanvas extends Canvas implements Runnable {
 				}
 			}
 			break;
-		case 4:
+		case GS_MENU:
 			// 选择存档下载
 			WeatherAction(g);
 			drawMap(g);
@@ -2057,18 +2057,18 @@ public class CCanvas extends Canvas implements Runnable {
 			}
 			break;
 			
-		case 5:
+		case GS_LOADONCERES:
 			drawLoadDataOnce(g);
 			break;
-		case 6:
+		case GS_LOADRES:
 			drawLoadLevel(g);
 			// When loading finishes, the player's script is picked up here. scriptID -1 means no
 			// script, and any other value must index sprite_Script.
 			if (loadNum == 0) {
 				if (IsDraw) {
-					gameStatus = 100;
+					gameStatus = GS_HELPMAP;
 				} else {
-					gameStatus = 12;
+					gameStatus = GS_SCREENSHOTS;
 				}
 				if (!isRunSPS) {
 					if (player.scriptID != -1) {
@@ -2087,7 +2087,7 @@ public class CCanvas extends Canvas implements Runnable {
 				DisposeLoadBarImage();
 			}
 			break;
-		case 7:
+		case GS_PLAYING:
 
 			t++;
 			// The jump to the title is handled before any movement or drawing, and break drops the
@@ -2125,7 +2125,7 @@ public class CCanvas extends Canvas implements Runnable {
 				if (player.scriptID != -1) {
 					// 脚本
 					script = sprite_Script[player.scriptID];
-					gameStatus = 8;
+					gameStatus = GS_SCRIPT;
 
 					// nextInt(3) requires randMusic to hold at least three tracks.
 					temp = randMusic[new Random().nextInt(3)];
@@ -2148,16 +2148,16 @@ public class CCanvas extends Canvas implements Runnable {
 
 			break;
 
-		case 8:
+		case GS_SCRIPT:
 			WeatherAction(g);
 			NPCMove(false);
 
-			if (scriptStatus != 10) {
+			if (scriptStatus != SS_LOADMAP) {
 				setSpriteLayer();
 			}
 			drawFlashTran(g);
 
-			if (scriptStatus == 10) {
+			if (scriptStatus == SS_LOADMAP) {
 				if (!isLevel) {
 					if (loadNum == 5) {
 						drawMap(g);
@@ -2180,13 +2180,13 @@ public class CCanvas extends Canvas implements Runnable {
 				drawScript(g);
 			}
 			break;
-		case 9:
+		case GS_BATTLE:
 			if (battle != null) {
 				battle.updataBattleAI();
 				battle.drawBattle(g);// 画战斗地图
 			}
 			break;
-		case 12:
+		case GS_SCREENSHOTS:
 			System.out.println("刷屏");
 			WeatherAction(g);
 			NPCUpdata();
@@ -2213,12 +2213,12 @@ public class CCanvas extends Canvas implements Runnable {
 			// switches state at once.
 			if (battleData == 2 && isStart) {
 				if (script != null) {
-					gameStatus = 8;
+					gameStatus = GS_SCRIPT;
 					temp = randMusic[new Random().nextInt(3)];
 					System.out.println("2222222222222222");
 					faiXiType = 1;
 				} else {
-					gameStatus = 7;
+					gameStatus = GS_PLAYING;
 					faiXiType = 0;
 				}
 				break;
@@ -2229,19 +2229,19 @@ public class CCanvas extends Canvas implements Runnable {
 			if (Screenshots(g, GS_SS_TYPE, 0, 0, SCREEN_W, SCREEN_H,
 					SCREEN_MEASURE, SCREEN_TIME, INTERVAL)) {
 				if (script != null) {
-					gameStatus = 8;
+					gameStatus = GS_SCRIPT;
 					temp = randMusic[new Random().nextInt(3)];
 					System.out.println("333333333333333333333");
 					faiXiType = 1;
 				} else {
-					gameStatus = 7;
+					gameStatus = GS_PLAYING;
 					faiXiType = 0;
 				}
 				isStart = true;
 			}
 			break;
 
-		case 13:
+		case GS_PAUSE:
 			if (pause == null) {
 				pause = createImage("/pause");
 			}
@@ -2258,11 +2258,11 @@ public class CCanvas extends Canvas implements Runnable {
 			}
 			break;
 
-		case 14:
+		case GS_GAMESHOP:
 			drawGameShop(g);
 			break;
 			
-		case 89:
+		case GS_SPLASH2:
 			g.drawImage(img_splash2, 0, 0, 0);
 			g.drawImage(img_lq, (SCREEN_W-img_lq.getWidth())/2, SCREEN_H-img_lq.getHeight()-10, 0);
 			break;
@@ -2654,7 +2654,7 @@ public class CCanvas extends Canvas implements Runnable {
 			ButtonFly.paint(g);
 		// Touch responses become key presses only when gameStatus is 7 and isRunSPS is set. The
 		// fly button is drawn and answered only while sms_fai is active.
-		if (gameStatus == 7 && isRunSPS) {
+		if (gameStatus == GS_PLAYING && isRunSPS) {
 			if (sms_fai.isActive && ButtonFly.response) {
 				ButtonFly.Setresponse();
 				MykeyPressed(KEY_NUM9);
@@ -2834,7 +2834,7 @@ public class CCanvas extends Canvas implements Runnable {
 					drawRighMenu = false;
 					menuMove = 0;
 					menuMeasure = null;
-					gameStatus = 7;
+					gameStatus = GS_PLAYING;
 				}
 			}
 		}
@@ -2985,7 +2985,7 @@ public class CCanvas extends Canvas implements Runnable {
 					g.drawImage(GameSoundOff, 296, 195, 0);
 				}
 				// In state 9, buttons are ignored while the load screen or help is open.
-				if(gameStatus == 9){
+				if(gameStatus == GS_BATTLE){
 					if(!drawIsOk){
 						if(!drawLUI && !drawHelp && PressedPoi(179, 118, 48, 69)){//返回
 							drawSystemMenu = false;
@@ -3135,7 +3135,7 @@ public class CCanvas extends Canvas implements Runnable {
 					menuMove = 0;
 					mission.isRecv = false;
 					endMission = mission;
-					CCanvas.gameStatus = 4;
+					CCanvas.gameStatus = GS_MENU;
 					// A loss returns at once, so later missions are not checked this call. A win
 					// does not return, so endMission ends up as the last mission won.
 					return;
@@ -3149,7 +3149,7 @@ public class CCanvas extends Canvas implements Runnable {
 					menuMeasure = null;
 					mission.isOk = true;
 					endMission = mission;
-					CCanvas.gameStatus = 4;
+					CCanvas.gameStatus = GS_MENU;
 					MissionWin();
 				}
 			}else if(mission.isRecv && !mission.isOk){
@@ -3161,7 +3161,7 @@ public class CCanvas extends Canvas implements Runnable {
 					menuMeasure = null;
 					mission.isOk = true;
 					endMission = mission;
-					CCanvas.gameStatus = 4;
+					CCanvas.gameStatus = GS_MENU;
 					MissionWin();
 				}
 			}
@@ -5317,7 +5317,7 @@ public class CCanvas extends Canvas implements Runnable {
    			// frame. In other statuses, a touch selects the slot and passes key code -5 to
    			// MykeyPressed.
    			if(PressedPoi(mx+10, my, mw-20, 52)){
-   				if(gameStatus==9){
+   				if(gameStatus==GS_BATTLE){
    					selSLUI=(byte)i;
    					if(isSave[selSLUI-1]){
    						scriptStatus=0;
@@ -5342,7 +5342,7 @@ public class CCanvas extends Canvas implements Runnable {
    						isMenu=false;
    						menuMove=0;
    						drawSystemMenu=false;
-   						gameStatus=5;
+   						gameStatus=GS_LOADONCERES;
    					}
    					return;
    				}else {
@@ -5566,8 +5566,8 @@ public class CCanvas extends Canvas implements Runnable {
 					if (sprite != player) {
 						drawAction(g, sprite, playing, mapX, mapY, ANCHOR);
 					} else {
-						if (((gameStatus == 8)
-								|| gameStatus == 12)
+						if (((gameStatus == GS_SCRIPT)
+								|| gameStatus == GS_SCREENSHOTS)
 								&& setFaiXiType == 0) {
 							// The stored animation is swapped in only for this one draw and then
 							// put back.
@@ -5590,8 +5590,8 @@ public class CCanvas extends Canvas implements Runnable {
 			}
 		}
 		if (isFaiX) {
-			if (gameStatus != 8
-					&& gameStatus != 12) {
+			if (gameStatus != GS_SCRIPT
+					&& gameStatus != GS_SCREENSHOTS) {
 				if (player != null) {
 					drawAction(g, player, playing, mapX, mapY, ANCHOR);
 					if (drawFaiXType == 1) {
@@ -5641,7 +5641,7 @@ public class CCanvas extends Canvas implements Runnable {
 		// finishes, leaves the script stuck on the current command.
 		switch (scriptStatus) {
 		// 延迟显示
-		case 1:
+		case SS_DELAY:
 			delayNum++;
 			// The frame count comes from command[index][1]. delayNum is a byte, so it wraps after
 			// 127.
@@ -5652,7 +5652,7 @@ public class CCanvas extends Canvas implements Runnable {
 			}
 			break;
 		// 绘制道具，人物对白
-		case 2:
+		case SS_SAY:
 			softleft = false;
 			softright = false;
 			if (say != null)
@@ -5668,7 +5668,7 @@ public class CCanvas extends Canvas implements Runnable {
 			}
 			break;
 		// 绘制上下框对话框
-		case 3:
+		case SS_SHOWMESSAGE:
 			drawMessage(g, say, script.command[index][2],
 					script.command[index][3], script.command[index][4], num);
 			if (num < fontSize)
@@ -5678,7 +5678,7 @@ public class CCanvas extends Canvas implements Runnable {
 			}
 			break;
 		// 绘制介绍
-		case 4:
+		case SS_BACKSHOWMESSAGE:
 			g.setClip(0, 0, SCREEN_W, SCREEN_H);
 			// Value 1 draws a fixed message selected by command[3]. Other values reveal the say
 			// text.
@@ -5692,7 +5692,7 @@ public class CCanvas extends Canvas implements Runnable {
 			}
 			break;
 		// 角色移动
-		case 5:
+		case SS_MOVEGOTO:
 			updataActorAI = true;
 			for (int i = 0; i < sprites.getSize(); i++) {
 				Sprite spr = (Sprite) sprites.getElement(i);
@@ -5702,7 +5702,7 @@ public class CCanvas extends Canvas implements Runnable {
 			}
 			break;
 		// 镜头移动
-		case 6:
+		case SS_SCROLLGOTO:
 			updataActorAI = true;
 			// 屏幕移动后才执行下一行
 			if (moveScrollXType == 1 && moveScrollYType == 1) {
@@ -5803,7 +5803,7 @@ public class CCanvas extends Canvas implements Runnable {
 			map.paint(mapX, mapY, 20);
 			break;
 		// 开始处理，绘制白色区域
-		case 7:
+		case SS_BACKIN:
 			// Grows 2 per frame and ends at 40, which takes 20 frames. Case 8 shrinks it back and
 			// clamps it at 0.
 			drawBackH += 2;
@@ -5813,7 +5813,7 @@ public class CCanvas extends Canvas implements Runnable {
 			}
 			break;
 		// 结束处理，绘制白色区域
-		case 8:
+		case SS_BACKOUT:
 			drawBackH -= 2;
 			if (drawBackH <= 0) {
 				isBackIn = false;
@@ -5823,7 +5823,7 @@ public class CCanvas extends Canvas implements Runnable {
 			}
 			break;
 		// 截图
-		case 9:
+		case SS_SHOTSCREEN:
 			// Value 1 plays the screenshot transition until it reports done, and value 2 skips it.
 			// Any other value leaves this command waiting.
 			if (CCanvas.battleData == 1) {
@@ -5838,7 +5838,7 @@ public class CCanvas extends Canvas implements Runnable {
 			}
 			break;
 		// 加载这关
-		case 10:
+		case SS_LOADMAP:
 			// With isLevel the scene loads in one frame. Otherwise the load bar is drawn until
 			// loadNum reaches 0, and the bar image is released then.
 			if (isLevel) {
@@ -5867,7 +5867,7 @@ public class CCanvas extends Canvas implements Runnable {
 			ao = null;
 			break;
 		// 获取MISSION 
-		case 11:
+		case SS_GETMISSION:
 			// Neither mission case advances index here.
 			if (scriptMissType == 0) {
 				drawMissionAlter(g, (byte) 1, endMission.missionName);
@@ -5875,7 +5875,7 @@ public class CCanvas extends Canvas implements Runnable {
 				drawGetMission(g);
 			} 
 			break;
-		case 12:
+		case SS_ENDMISSION:
 			if (scriptMissType == 1) {
 				drawMissionAlter(g, (byte) 2, endMission.missionName);
 			} else if (scriptMissType == 2){
@@ -5883,12 +5883,12 @@ public class CCanvas extends Canvas implements Runnable {
 			}
 			break;
 		// 绘制选择界面
-		case 14:
+		case SS_CHOICE:
 			drawChoice(g, say, script.command[index][2], num);
 			if (num < fontSize)
 				num++;
 			break;
-		case 15:
+		case SS_ADDOBJECT:
 			if (script.command[index][1] == 5) {
 				if (drawRighMenu) {
 					drawRigMenu(g);
@@ -5901,10 +5901,10 @@ public class CCanvas extends Canvas implements Runnable {
 				drawAddObject(g);
 			}
 			break;
-		case 16:
+		case SS_ADDELEMENT:
 			drawSelectElement(g);
 			break;
-		case 19:
+		case SS_GAMEEND:
 			if (gameEndImg == null)
 				gameEndImg = createImage("/t1");
 			drawBackMessage(g, say, script.command[index][2],
@@ -5913,7 +5913,7 @@ public class CCanvas extends Canvas implements Runnable {
 				num++;
 			break;
 		// 角色做动作
-		case 21:
+		case SS_DOACTION:
 			if (doactionSprite != null) {
 				if (doactionSprite.isDrawOver) {
 					doactionSprite.isDrawOver = false;
@@ -5923,13 +5923,13 @@ public class CCanvas extends Canvas implements Runnable {
 				}
 			}
 			break;
-		case 24:
+		case SS_SENDSMS:
 			drawSendSMS(g, say, script.command[index][2], (short) 0, num);
 			if (num < fontSize)
 				num++;
 			break;
 			
-		case 29:
+		case SS_BATTLE:
 			g.setColor(0);
 			g.fillRect(0, 0, SCREEN_W, SCREEN_H);
 			drawRString(g, "进入战斗", (SCREEN_W >> 1) - FONT_WIDTH * 2, SCREEN_H >> 1,
@@ -5953,7 +5953,7 @@ public class CCanvas extends Canvas implements Runnable {
 			// This runs after index++, so the saved scriptIndex points past the battle command and
 			// the outer script resumes there. battleType and battleScriptID come from an earlier
 			// case 67.
-			if(battleType == 1 && battleScriptID != -1)
+			if(battleType == Battle.BT_JUQIN && battleScriptID != -1)
 			{
 				battle.battleScript = script;
 				battle.scriptIndex = index;
@@ -5962,7 +5962,7 @@ public class CCanvas extends Canvas implements Runnable {
 				index = 0;
 			}
 			break;
-		case 32:
+		case SS_ADDMATE:
 			// 玩家选择队员
 			if (isSetOwnTeam) {
 				g.setClip(0, 0, SCREEN_W, SCREEN_H);
@@ -6029,7 +6029,7 @@ public class CCanvas extends Canvas implements Runnable {
 				}
 			}
 			break;
-		case 33:
+		case SS_DELMATE:
 			try {
 				g.setClip(0, 0, SCREEN_W, SCREEN_H);
 				short delID = script.command[index][1];
@@ -6042,7 +6042,7 @@ public class CCanvas extends Canvas implements Runnable {
 				System.out.println("draw DELMate ERR");
 			}
 			break;
-		case 35:
+		case SS_ADDSPNPC:
 			short mid = script.command[index][1];
 			for (int i = 0; i < recevMissions.getSize(); i++) {
 				Mission mission = (Mission) recevMissions.getElement(i);
@@ -6069,7 +6069,7 @@ public class CCanvas extends Canvas implements Runnable {
 			index++;
 			b_Command = false;
 			break;
-		case 36:
+		case SS_SETBOXSTATUS:
 			// Values other than 0 and 1 keep the stored flag, but the sprite is still resynced.
 			if (script.command[index][2] == 0) {
 				chestOpen[script.command[index][1]] = false;
@@ -6095,12 +6095,12 @@ public class CCanvas extends Canvas implements Runnable {
 			b_Command = false;
 			break;
 		// 标志点
-		case 37:
+		case SS_ADDFACE:
 			index++;
 			b_Command = false;
 			break;
 
-		case 39:
+		case SS_SETACTION:
 			// 角色做动作
 			short sid = script.command[index][1];
 			for (int i = 0; i < sprites.getSize(); i++) {
@@ -6126,10 +6126,10 @@ public class CCanvas extends Canvas implements Runnable {
 			b_Command = false;
 			break;
 		// 屏幕闪光
-		case 48:
+		case SS_FLASH:
 			drawFlash(g);
 			break;
-		case 52:
+		case SS_SETOPEN:
 			if (script.command[index][2] == 1) {
 				open[script.command[index][1]] = true;
 			} else if (script.command[index][2] == 0) {
@@ -6196,7 +6196,7 @@ public class CCanvas extends Canvas implements Runnable {
 			index++;
 			b_Command = false;
 			break;
-		case 53:
+		case SS_SETVAR:
 			var[script.command[index][1]] = (byte) script.command[index][2];
 			
 			System.out.println("Var ID:"+script.command[index][1]+"="+script.command[index][2]);
@@ -6257,13 +6257,13 @@ public class CCanvas extends Canvas implements Runnable {
 			index++;
 			b_Command = false;
 			break;
-		case 55:
+		case SS_INSHOP:
 			drawShopUI(g);
 			break;
-		case 56:
+		case SS_INSAVE:
 			drawSaveLoadUI(g);
 			break;
-		case 59:
+		case SS_ASTARMOVE:
 			updataActorAI = true;
 			for (int i = 0; i < sprites.getSize(); i++) {
 				Sprite spr = (Sprite) sprites.getElement(i);
@@ -6315,13 +6315,13 @@ public class CCanvas extends Canvas implements Runnable {
 				}
 			}
 			break;
-		case 60:
+		case SS_SETWATHER:
 			g.setColor(0);
 			g.fillRect(0, 0, SCREEN_W, SCREEN_H);
 			index++;
 			b_Command = false;
 			break;
-		case 61:
+		case SS_SETSPRITEVIS:
 			boolean bol = false;
 			if (script.command[index][2] == 1) {
 				bol = true;
@@ -6345,7 +6345,7 @@ public class CCanvas extends Canvas implements Runnable {
 			b_Command = false;
 			break;
 
-		case 62:
+		case SS_SETSPRRC:
 			short rcID = script.command[index][1];
 			System.out.println("RCID:"+rcID);
 			for (int i = 0; i < sprites.getSize(); i++) {
@@ -6388,13 +6388,13 @@ public class CCanvas extends Canvas implements Runnable {
 			b_Command = false;
 			break;
 
-		case 63:
+		case SS_SETMISSIONINFO:
 			missionInfo = scentences[script.command[index][1]];
 			dmcID = (byte) script.command[index][2];
 			index++;
 			b_Command = false;
 			break;
-		case 64:
+		case SS_DDACTION:
 			if (doactionSprite != null) {
 				// Waits doactionNum frames. If doactionSprite is null this command never advances.
 				if (doactionNum <= 0) {
@@ -6406,18 +6406,18 @@ public class CCanvas extends Canvas implements Runnable {
 			}
 
 			break;
-		case 65:
+		case SS_SETDIR:
 			index++;
 			b_Command = false;
 			break;
-		case 67:
+		case SS_SETBATTLE:
 			this.battleType = (byte)script.command[index][1];	
 			this.battleScriptID = (byte)script.command[index][2];	
 			System.out.println("SetBattle:"+this.battleType+","+this.battleScriptID);
 			index++;
 			b_Command = false;
 			break;
-		case 68:
+		case SS_SBACTION:
 			if (!isSbAction) {
 				// num resets only on the first frame, so the text reveal restarts once per entry.
 				if (num != 0) {
@@ -6460,7 +6460,7 @@ public class CCanvas extends Canvas implements Runnable {
 				}
 			}
 			break;
-		case 69:
+		case SS_SETROLEID:
 			if (battle != null) {
 				battle.runSType = (byte) script.command[index][1];
 				battle.runSID = (byte) script.command[index][2];
@@ -6476,13 +6476,13 @@ public class CCanvas extends Canvas implements Runnable {
 			index++;
 			b_Command = false;
 			break;
-		case 70:
+		case SS_SETMUSIC:
 			index++;
 			b_Command = false;
 			// Advances and returns to status 0.
 			scriptStatus = 0;
 			break;
-		case 71:
+		case SS_RETREAT:
 			updataActorAI = true;
 			for (int i = 0; i < sprites.getSize(); i++) {
 				Sprite spr = (Sprite) sprites.getElement(i);
@@ -6491,11 +6491,11 @@ public class CCanvas extends Canvas implements Runnable {
 				}
 			}
 			break;
-		case 72:
+		case SS_SETFAIXI:
 			index++;
 			b_Command = false;
 			break;
-		case 73:
+		case SS_VARADD:
 			// var is a byte, so 127 plus one wraps to -128.
 			var[script.command[index][1]]++;
 			System.out.println("变量" + script.command[index][1]
@@ -6504,7 +6504,7 @@ public class CCanvas extends Canvas implements Runnable {
 			index++;
 			b_Command = false;
 			break;
-		case 74:
+		case SS_VARLOWER:
 			var[script.command[index][1]]--;
 			System.out.println("变量" + script.command[index][1]
 					+ "自减1：执行后此变量的当前值为:"
@@ -7263,7 +7263,7 @@ public class CCanvas extends Canvas implements Runnable {
 		g.fillRect(0, ih - 5, 2, SCREEN_H - ih + 5);
 		g.fillRect(SCREEN_W - 1, ih - 5, 2, SCREEN_H - ih + 5);
 		// 直接进去字符串
-		if (scriptStatus == 19) {// 游戏结束
+		if (scriptStatus == SS_GAMEEND) {// 游戏结束
 			g.setColor(0x181818);// 设置此时的字体颜色
 		} else {
 			g.setColor(fontColor[c]);
@@ -7278,14 +7278,14 @@ public class CCanvas extends Canvas implements Runnable {
 				if (size != 0) {
 					x = (SCREEN_W >> 1) - ((FONT_WIDTH * size) >> 1);
 				}
-				if (scriptStatus != 19 && gameEndImg == null) {
+				if (scriptStatus != SS_GAMEEND && gameEndImg == null) {
 					g.drawString(info.substring(i, num), x, y, ANCHOR);
 				} else {
 					drawRString(g, info.substring(i, num), x, y, 0xffff00,
 							0xcc8f33);
 				}
 			} else {
-				if (scriptStatus != 19 && gameEndImg == null) {
+				if (scriptStatus != SS_GAMEEND && gameEndImg == null) {
 					g.drawString(info.substring(i, FONT_ROW_SIZE + i), 18, y,
 							ANCHOR);
 				} else {
@@ -7767,7 +7767,7 @@ public void drawLoadDataOnce(Graphics g){
 				wMusic=new Music();wMusic.bass_wFixFlashBug();wMusic.InitWPlayer(11);
 			}else if(battleData==2){
 				if(wMusic!=null){wMusic.bass_stop();wMusic=null;}}
-				gameStatus=6;
+				gameStatus=GS_LOADRES;
 		// Case 3 has no break and falls into default, which only breaks. loadOnceNum is not
 		// advanced past 3; gameStatus becomes 6.
 		default:
@@ -8840,7 +8840,7 @@ public void LoadFaiXiSprite(){
 				(player.ROW == spr.ROW && player.COL + 1 == spr.COL) || 
 				(player.ROW == spr.ROW && player.COL == spr.COL)) && spr.scriptID != -1){
 				script = sprite_Script[spr.scriptID];
-				gameStatus = 8;
+				gameStatus = GS_SCRIPT;
 				// randMusic must hold at least three entries.
 				temp = randMusic[new Random().nextInt(3)];
 				faiXiType = 1;
@@ -8905,12 +8905,12 @@ public void LoadFaiXiSprite(){
 					// must equal O_VAR_VALUE.
 					if(var[tile_Script[n].O_VAR_NUM] == tile_Script[n].O_VAR_VALUE && tile_Script[n].O_VAR_NUM != 0){
 						script = tile_Script[n];
-						gameStatus = 8;
+						gameStatus = GS_SCRIPT;
 						temp = randMusic[new Random().nextInt(3)];
 						faiXiType = 1;
 					}else if(tile_Script[n].O_VAR_NUM == 0){
 						script = tile_Script[n];
-						gameStatus = 8;
+						gameStatus = GS_SCRIPT;
 						temp = randMusic[new Random().nextInt(3)];
 						faiXiType = 1;
 					}
@@ -8937,14 +8937,14 @@ System.out.println("TYPE:"+TYPE);
 			b_Command=true;
 			switch (TYPE)
 			{
-				case 1:
+				case SS_DELAY:
 				{
 					
-					scriptStatus=1;
+					scriptStatus=SS_DELAY;
 					
 					break;
 				}
-				case 2:
+				case SS_SAY:
 				{
 					sayName=scentences[script.command[index][1]];
 					say=scentences[script.command[index][2]];
@@ -8970,11 +8970,11 @@ System.out.println("TYPE:"+TYPE);
 					{
 						fontSize=(short)say.length();
 					}
-					scriptStatus=2;
+					scriptStatus=SS_SAY;
 					break;
 				}
 
-				case 3:
+				case SS_SHOWMESSAGE:
 				{
 					say=scentences[script.command[index][1]];
 					int shidw=script.command[index][2];
@@ -8997,11 +8997,11 @@ System.out.println("TYPE:"+TYPE);
 					{
 						fontSize=(short)say.length();
 					}
-					scriptStatus=3;
+					scriptStatus=SS_SHOWMESSAGE;
 					break;
 				}
 
-				case 4:
+				case SS_BACKSHOWMESSAGE:
 				{
 					say=scentences[script.command[index][1]];
 					if(script.command[index][2]==1)
@@ -9025,13 +9025,13 @@ System.out.println("TYPE:"+TYPE);
 						// 144.
 						bmY=(short)((canvas.SCREEN_H>>1)-((fontSize/FONT_ROW_SIZE)*FONT_HIGHT>>1));
 					}
-					scriptStatus=4;
+					scriptStatus=SS_BACKSHOWMESSAGE;
 					break;
 				}
 
-				case 5:
+				case SS_MOVEGOTO:
 				{
-					scriptStatus=5;
+					scriptStatus=SS_MOVEGOTO;
 					short id=script.command[index][1]; // id;
 					// This maps a script spriteID to its position in sprites. If nothing matches,
 					// the raw id is used as the position.
@@ -9081,9 +9081,9 @@ System.out.println("TYPE:"+TYPE);
 					break;
 				}
 				
-				case 6:
+				case SS_SCROLLGOTO:
 				{
-					scriptStatus=6;
+					scriptStatus=SS_SCROLLGOTO;
 					moveScrollYType=(byte)script.command[index][3];
 					moveScrollXType=(byte)script.command[index][4];
 					// An axis type of 0 leaves that axis's scroll target at 0. Otherwise the
@@ -9108,27 +9108,27 @@ System.out.println("TYPE:"+TYPE);
 					break;
 				}
 					
-				case 7:
+				case SS_BACKIN:
 				{
-					scriptStatus=7;
+					scriptStatus=SS_BACKIN;
 					isBackIn=true;
 					drawBackH=0;
 					break;
 				}
 				
-				case 8:
+				case SS_BACKOUT:
 				{
-					scriptStatus=8;
+					scriptStatus=SS_BACKOUT;
 					break;
 				}
 				
-				case 9:
+				case SS_SHOTSCREEN:
 				{
-					scriptStatus=9;
+					scriptStatus=SS_SHOTSCREEN;
 					break;
 				}
 				
-				case 10:
+				case SS_LOADMAP:
 				{
 					// isLevel records whether the script re-enters the level that is already
 					// loaded.
@@ -9141,16 +9141,16 @@ System.out.println("TYPE:"+TYPE);
 					}
 					level=(byte)script.command[index][1];
 					playerID=(byte)script.command[index][2];
-					scriptStatus=10;
+					scriptStatus=SS_LOADMAP;
 					b_Move=false;
 					b_Released=true;
 					faiXiType=0;
 					break;
 				}
 					
-				case 11:
+				case SS_GETMISSION:
 				{
-					scriptStatus=11;
+					scriptStatus=SS_GETMISSION;
 					// endMission takes the result of copy() on the template. Case 12 instead
 					// points endMission at the received mission itself.
 					endMission=missions[script.command[index][1]].copy();
@@ -9158,9 +9158,9 @@ System.out.println("TYPE:"+TYPE);
 					break;
 				}
 					
-				case 12:
+				case SS_ENDMISSION:
 				{
-					scriptStatus=12;
+					scriptStatus=SS_ENDMISSION;
 					short emid=script.command[index][1];
 					for(int i=0;i<recevMissions.getSize();i++)
 					{
@@ -9199,7 +9199,7 @@ System.out.println(mission.missionValue+","+mission.value[0]);
 					break;
 				}
 					
-				case 14:
+				case SS_CHOICE:
 				{
 					say=scentences[script.command[index][1]];
 					num=0;
@@ -9210,7 +9210,7 @@ System.out.println(mission.missionValue+","+mission.value[0]);
 					{
 						fontSize=(short)say.length();
 					}
-					scriptStatus=14;
+					scriptStatus=SS_CHOICE;
 					isChoiceYes=true;
 					// var[127] is cleared at the start of a yes/no prompt here and of an option
 					// list in case 16.
@@ -9218,11 +9218,11 @@ System.out.println(mission.missionValue+","+mission.value[0]);
 					break;
 				}
 					
-				case 15:
+				case SS_ADDOBJECT:
 				{
 	//..................................................增加物品数据判断.......................
 	//type 0:技能/任务/物体 1:物品 2:武器 3:金钱 4:经验 5:装备 6:角色生命 7:角色内力 8:角色攻击 9:角色防御 10:角色血石暴击 11:角色法石暴击 12:领悟武功 13:减少金钱 14:减少装备 15:减少道具
-					scriptStatus=15;
+					scriptStatus=SS_ADDOBJECT;
 					num=1;
 					short goodType=script.command[index][1];
 	//..........................................技能/任务/物体
@@ -9510,14 +9510,14 @@ System.out.println("missValue:"+miss.missionValue);
 					break;
 				}
 					
-				case 16:
+				case SS_ADDELEMENT:
 				{
 					seAl.addElement(scentences[script.command[index][1]]);
 					// command[2] of 1 marks the last option and waits for a selection. Other
 					// values just advance so the next option line is read.
 					if(script.command[index][2]==1)
 					{
-						scriptStatus=16;
+						scriptStatus=SS_ADDELEMENT;
 						var[127]=0;
 						selAlIndex=0;
 					}else
@@ -9528,7 +9528,7 @@ System.out.println("missValue:"+miss.missionValue);
 					break;
 				}
 
-				case 19:
+				case SS_GAMEEND:
 				{
 					say=scentences[script.command[index][1]];
 					// Mode 2 ends the script outright. It unloads level resources, sets battleData
@@ -9541,7 +9541,7 @@ System.out.println("missValue:"+miss.missionValue);
 						battleData=2;
 						selSLUI=0;
 						setGameInfo((byte)2);
-						gameStatus=5;
+						gameStatus=GS_LOADONCERES;
 						faiXiType=0;
 						index=0;
 						b_Command=false;
@@ -9558,14 +9558,14 @@ System.out.println("missValue:"+miss.missionValue);
 						num=0;
 						fontSize=(short)say.length();
 						bmY=(short)((canvas.SCREEN_H>>1)-((fontSize/FONT_ROW_SIZE)*FONT_HIGHT>>1));
-						scriptStatus=19;
+						scriptStatus=SS_GAMEEND;
 					}
 					break;
 				}
 
-				case 21:
+				case SS_DOACTION:
 				{
-					scriptStatus=21;
+					scriptStatus=SS_DOACTION;
 					short id=(byte)script.command[index][1];
 					for(int i=0;i<sprites.getSize();i++)
 					{
@@ -9590,7 +9590,7 @@ System.out.println("missValue:"+miss.missionValue);
 					break;
 				}
 
-				case 24:
+				case SS_SENDSMS:
 				{
 					say=scentences[script.command[index][1]];
 					if(script.command[index][2]<6)
@@ -9610,7 +9610,7 @@ System.out.println("missValue:"+miss.missionValue);
 					{
 						if(SMS.isTryPlay)
 						{
-							scriptStatus=24;
+							scriptStatus=SS_SENDSMS;
 							break;
 						}
 					}
@@ -9618,15 +9618,15 @@ System.out.println("missValue:"+miss.missionValue);
 					break;
 				}
 				
-				case 29:
+				case SS_BATTLE:
 				{
-					scriptStatus=29;
+					scriptStatus=SS_BATTLE;
 					break;
 				}
 					
-				case 32:
+				case SS_ADDMATE:
 				{
-					scriptStatus=32;
+					scriptStatus=SS_ADDMATE;
 					short id=(byte)script.command[index][1];
 					System.out.println("AddMate ID:"+id);
 					Mate m=ownTeam.mates[id];
@@ -9673,29 +9673,29 @@ System.out.println("missValue:"+miss.missionValue);
 					break;
 				}
 					
-				case 33:
+				case SS_DELMATE:
 				{
 					short id=(byte)script.command[index][1];
 					System.out.println("DelMate ID:"+id);
-					scriptStatus=33;
+					scriptStatus=SS_DELMATE;
 					break;
 				}
 					
-				case 35:
+				case SS_ADDSPNPC:
 				{
-					scriptStatus=35;
+					scriptStatus=SS_ADDSPNPC;
 					break;
 				}
 					
-				case 36:
+				case SS_SETBOXSTATUS:
 				{
-					scriptStatus=36;
+					scriptStatus=SS_SETBOXSTATUS;
 					break;
 				}
 					
-				case 37:
+				case SS_ADDFACE:
 				{
-					scriptStatus=37;
+					scriptStatus=SS_ADDFACE;
 					short id=(byte)script.command[index][1];
 					for(int i=0;i<sprites.getSize();i++)
 					{
@@ -9742,15 +9742,15 @@ System.out.println("missValue:"+miss.missionValue);
 					break;
 				}
 					
-				case 39:
+				case SS_SETACTION:
 				{
-					scriptStatus=39;
+					scriptStatus=SS_SETACTION;
 					break;
 				}
 					
-				case 48:
+				case SS_FLASH:
 				{
-					scriptStatus=48;
+					scriptStatus=SS_FLASH;
 					flashNum=(byte)script.command[index][1];
 					// 127 sets isFlash. Any other value is raised by 10, so 5 becomes 15.
 					if(flashNum==127)
@@ -9764,28 +9764,28 @@ System.out.println("missValue:"+miss.missionValue);
 					break;
 				}
 					
-				case 52:
+				case SS_SETOPEN:
 				{
-					scriptStatus=52;
+					scriptStatus=SS_SETOPEN;
 					break;
 				}
 					
-				case 53:
+				case SS_SETVAR:
 				{
-					scriptStatus=53;
+					scriptStatus=SS_SETVAR;
 					break;
 				}
 					
-				case 55:
+				case SS_INSHOP:
 				{
-					scriptStatus=55;
+					scriptStatus=SS_INSHOP;
 					shopID=(byte)script.command[index][1];
 					// A shopID of 127 shows the drawSUI screen with status 56 instead of loading a
 					// shop.
 					if(shopID==127)
 					{
 						drawSUI=true;
-						scriptStatus=56;
+						scriptStatus=SS_INSAVE;
 					}else
 					{
 						LoadShop();
@@ -9793,9 +9793,9 @@ System.out.println("missValue:"+miss.missionValue);
 					break;
 				}
 				
-				case 59:
+				case SS_ASTARMOVE:
 				{
-					scriptStatus=59;
+					scriptStatus=SS_ASTARMOVE;
 					short id=(byte)script.command[index][1]; // id;
 					Sprite sprite=null;
 					// If no spriteID matches, sprite is left as the last element of the list. It
@@ -9854,9 +9854,9 @@ System.out.println("missValue:"+miss.missionValue);
 					break;
 				}
 				
-				case 60:
+				case SS_SETWATHER:
 				{
-					scriptStatus=60;
+					scriptStatus=SS_SETWATHER;
 					weatherType=script.command[index][1];
 					// The weather image and particle positions are cleared so they are rebuilt for
 					// the new weatherType.
@@ -9866,27 +9866,27 @@ System.out.println("missValue:"+miss.missionValue);
 					break;
 				}
 
-				case 61:
+				case SS_SETSPRITEVIS:
 				{
-					scriptStatus=61;
+					scriptStatus=SS_SETSPRITEVIS;
 					break;
 				}
 
-				case 62:
+				case SS_SETSPRRC:
 				{
-					scriptStatus=62;
+					scriptStatus=SS_SETSPRRC;
 					break;
 				}
 
-				case 63:
+				case SS_SETMISSIONINFO:
 				{
-					scriptStatus=63;
+					scriptStatus=SS_SETMISSIONINFO;
 					break;
 				}
 
-				case 64:
+				case SS_DDACTION:
 				{
-					scriptStatus=64;
+					scriptStatus=SS_DDACTION;
 					short id=(byte)script.command[index][1];
 					for(int i=0;i<sprites.getSize();i++)
 					{
@@ -9913,19 +9913,19 @@ System.out.println("missValue:"+miss.missionValue);
 					break;
 				}
 
-				case 65:
+				case SS_SETDIR:
 				{
-					scriptStatus=65;
+					scriptStatus=SS_SETDIR;
 					break;
 				}
 
-				case 67:
+				case SS_SETBATTLE:
 				{
-					scriptStatus=67;
+					scriptStatus=SS_SETBATTLE;
 					break;
 				}
 
-				case 68:
+				case SS_SBACTION:
 				{
 					// Outside a battle this command does nothing beyond clearing scriptStatus.
 					if(battle!=null)
@@ -9951,7 +9951,7 @@ System.out.println("missValue:"+miss.missionValue);
 							fontSize=(short)say.length();
 						}
 						battle.setSelOwn(script.command[index][6], script.command[index][7]);
-						scriptStatus=68;
+						scriptStatus=SS_SBACTION;
 					}else
 					{
 						scriptStatus=0;
@@ -9959,15 +9959,15 @@ System.out.println("missValue:"+miss.missionValue);
 					break;
 				}
 
-				case 69:
+				case SS_SETROLEID:
 				{
-					scriptStatus=69;
+					scriptStatus=SS_SETROLEID;
 					break;
 				}
 
-				case 70:
+				case SS_SETMUSIC:
 				{
-					scriptStatus=70;
+					scriptStatus=SS_SETMUSIC;
 					if(script.command[index][1]==0)
 					{
 						// Background music changes only when music is enabled and a different
@@ -9989,9 +9989,9 @@ System.out.println("missValue:"+miss.missionValue);
 					break;
 				}
 
-				case 71:
+				case SS_RETREAT:
 				{
-					scriptStatus=71;
+					scriptStatus=SS_RETREAT;
 					short id=(byte)script.command[index][1]; // id;
 					for(int i=0;i<sprites.getSize();i++)
 					{
@@ -10027,9 +10027,9 @@ System.out.println("missValue:"+miss.missionValue);
 					break;
 				}
 
-				case 72:
+				case SS_SETFAIXI:
 				{
-					scriptStatus=72;
+					scriptStatus=SS_SETFAIXI;
 					setFaiXiType=(byte)script.command[index][1];
 	System.out.println("setFaiXiType:"+setFaiXiType);
 					if(setFaiXiType==0)
@@ -10108,15 +10108,15 @@ System.out.println("missValue:"+miss.missionValue);
 					break;
 				}
 
-				case 73:
+				case SS_VARADD:
 				{
-					scriptStatus=73;
+					scriptStatus=SS_VARADD;
 					break;
 				}
 
-				case 74:
+				case SS_VARLOWER:
 				{
-					scriptStatus=74;
+					scriptStatus=SS_VARLOWER;
 					break;
 				}
 
@@ -10489,9 +10489,9 @@ System.out.println("missValue:"+miss.missionValue);
 					script=null;
 					scriptStatus=102;
 					// Ending a script returns gameStatus 8 to 7. Case 103 also drops ssc.
-					if(gameStatus==8)
+					if(gameStatus==GS_SCRIPT)
 					{
-						gameStatus=7;
+						gameStatus=GS_PLAYING;
 					}
 					faiXiType=0;
 					b_Command=false;
@@ -10504,9 +10504,9 @@ System.out.println("missValue:"+miss.missionValue);
 					script=null;
 					ssc=null;
 					scriptStatus=103;
-					if(gameStatus==8)
+					if(gameStatus==GS_SCRIPT)
 					{
-						gameStatus=7;
+						gameStatus=GS_PLAYING;
 					}
 					faiXiType=0;
 					b_Command=false;
@@ -10544,10 +10544,10 @@ System.out.println("missValue:"+miss.missionValue);
 			ssc=null;
 			b_Command=false;
 			updataActorAI=false;
-			if(gameStatus==8)
+			if(gameStatus==GS_SCRIPT)
 			{
-				gameStatus=7;
-			}else if(gameStatus==9&&battle!=null)
+				gameStatus=GS_PLAYING;
+			}else if(gameStatus==GS_BATTLE&&battle!=null)
 			{
 				battle.isRunScript=false;
 			}
@@ -10663,7 +10663,7 @@ System.out.println("missValue:"+miss.missionValue);
             	 //不是person
                 if ((sprite!= player||!sprite.gsPlayer) && sprite != ssc) {
                 // In state 8, type 4 sprites stay frozen while the others keep moving.
-                if(gameStatus==8){
+                if(gameStatus==GS_SCRIPT){
                 		if(sprite.SPRITE_TYPE!=4){
                 			NPCMove(sprite);
                 		}
@@ -10715,7 +10715,7 @@ System.out.println("missValue:"+miss.missionValue);
                         	    	   // break then leaves the whole sprite loop, so later sprites
                         	    	   // are not moved this call, even when scriptID is -1.
                         	    	   if(sprite.scriptID != -1){
-                        	    		       gameStatus=8;
+                        	    		       gameStatus=GS_SCRIPT;
                                            // randMusic needs at least three entries, since one of
                                            // the first three is picked.
                                            temp = randMusic[new Random().nextInt(3)];
@@ -10730,7 +10730,7 @@ System.out.println("missValue:"+miss.missionValue);
                         	    	if(sprite
                             				.scriptID != -1){
 
-                        	    		 gameStatus=8;
+                        	    		 gameStatus=GS_SCRIPT;
                             			 temp = randMusic[new Random().nextInt(3)];
                 		           	     script = sprite_Script[sprite.scriptID];
                 		                 battleSprite = sprite;
@@ -10744,7 +10744,7 @@ System.out.println("missValue:"+miss.missionValue);
                         	    	if(sprite
                             				.scriptID != -1){
 
-                        	    		 gameStatus=8;
+                        	    		 gameStatus=GS_SCRIPT;
                             			  temp = randMusic[new Random().nextInt(3)];
                 		           	      script = sprite_Script[sprite.scriptID];
                 		                  battleSprite = sprite;
@@ -10757,7 +10757,7 @@ System.out.println("missValue:"+miss.missionValue);
                            	    		   &&player.COL==sprite.COL-1){
                         	    	if(sprite.scriptID != -1){
  		                           		   
-                        	    		 gameStatus=8;
+                        	    		 gameStatus=GS_SCRIPT;
                             			  temp = randMusic[new Random().nextInt(3)];
 		                           	      script = sprite_Script[sprite.scriptID];
 		                                  battleSprite = sprite;
@@ -10771,7 +10771,7 @@ System.out.println("missValue:"+miss.missionValue);
                         	    	 if(sprite
                              				.scriptID != -1){
 
-                         	    		 gameStatus=8;
+                         	    		 gameStatus=GS_SCRIPT;
                              			 temp = randMusic[new Random().nextInt(3)];
  		                           	     script = sprite_Script[sprite.scriptID];
  		                                 battleSprite = sprite;
@@ -10870,7 +10870,7 @@ System.out.println("missValue:"+miss.missionValue);
               // unless the load or help panel is open, in which case MykeyPressed closes that
               // panel.
               if(keyCode==-7){
-            		 if(gameStatus==2&&titleStatus==3){
+            		 if(gameStatus==GS_TITLE&&titleStatus==3){
             				if(!drawLUI&&!drawHelp){
 	                  	      	MeteoroidActivity.instance.showExit(); 
 	            				}else if(drawLUI){
@@ -10878,10 +10878,10 @@ System.out.println("missValue:"+miss.missionValue);
 	            				}else if(drawHelp){
 		        	      		 MykeyPressed(-7); 
 	            				}
-            	      }else if(gameStatus==7){//返回系统菜单
+            	      }else if(gameStatus==GS_PLAYING){//返回系统菜单
                   	     // In state 7, -7 is forwarded as -6.
                   	     MykeyPressed(-6); 
-	       	      }else if(gameStatus==9){ //呼出系统提示
+	       	      }else if(gameStatus==GS_BATTLE){ //呼出系统提示
 	      		 drawSystemMenu = true; 
 	      	      }
               }
@@ -10894,7 +10894,7 @@ System.out.println("missValue:"+miss.missionValue);
         keyPrCode = keyCode;
         gameKeyPrCode = getGameAction(keyCode);
     	  //虚拟键盘
-        if (gameStatus == 7) {
+        if (gameStatus == GS_PLAYING) {
             // Movement starts only when isRunSPS is set, drawFaiXType is not 1 and no A* path is
             // active. b_Released stays false until keyReleased sees the same game action.
             if (isRunSPS && drawFaiXType != 1&&astar==null&&(isKeyPrCode(Canvas.UP)
@@ -10974,11 +10974,11 @@ System.out.println("missValue:"+miss.missionValue);
     }
     
     public void KeyPressedAI() {
-        if (gameStatus == 8) {
-        	if(scriptStatus == 55){
+        if (gameStatus == GS_SCRIPT) {
+        	if(scriptStatus == SS_INSHOP){
         		KeyInShop();
-        	}else if(scriptStatus == 56){
-        		if (gameStatus == 8) {
+        	}else if(scriptStatus == SS_INSAVE){
+        		if (gameStatus == GS_SCRIPT) {
                     if (isKeyPrCode(-6)||isKeyPrCode(Canvas.FIRE)) {
                     	SaveRecord(selSLUI);
                     }else if(isKeyPrCode(-7)){
@@ -10992,7 +10992,7 @@ System.out.println("missValue:"+miss.missionValue);
  		  			    }
                     }
         		}
-        	}else if (scriptStatus == 14&&num >= say.length()) {
+        	}else if (scriptStatus == SS_CHOICE&&num >= say.length()) {
 	            if (isKeyPrCode(Canvas.UP)
 	                    ||isKeyPrCode(Canvas.DOWN)) {
 	            	if(isChoiceYes){
@@ -11001,7 +11001,7 @@ System.out.println("missValue:"+miss.missionValue);
 	            		isChoiceYes=true;
 	            	}
 	            }
-	        }else if(scriptStatus==16){
+	        }else if(scriptStatus==SS_ADDELEMENT){
 	       	 if (isKeyPrCode(Canvas.UP)) {
 	         		 	// Up and down wrap through the choice list seAl.
 	         		 	selAlIndex--;
@@ -11017,11 +11017,11 @@ System.out.println("missValue:"+miss.missionValue);
 	         	         }
 	       	 }
         	
-        } else if (gameStatus == 9) {
+        } else if (gameStatus == GS_BATTLE) {
             if (battle != null) {
                 battle.KeyPressed(keyPrCode);
             }
-        }else if(gameStatus == 4&&!drawIsOk){
+        }else if(gameStatus == GS_MENU&&!drawIsOk){
         	
         	if(isMenu){
         	//绘制菜单项
@@ -11039,7 +11039,7 @@ System.out.println("missValue:"+miss.missionValue);
         	 }
        }
 
-        }else if (gameStatus == 2&&!drawIsOk) {
+        }else if (gameStatus == GS_TITLE&&!drawIsOk) {
         	
         	if(titleStatus==3){
         	//绘制标题选项
@@ -11073,12 +11073,12 @@ System.out.println("missValue:"+miss.missionValue);
 	           }
         	}
         	}
-        }else if(gameStatus ==3){
+        }else if(gameStatus ==GS_CG){
 			 // Skipping the CG with -7 disposes it and resets the fade counters before the title
 			 // is rebuilt.
 			 if(isKeyPrCode(-7)&&isCG){
 				cg.CG_Status = 0;
-				 gameStatus =2;
+				 gameStatus =GS_TITLE;
 				 cg.CGDispose();
 				 cg=null;
 				 maxTime = 0;
@@ -11091,7 +11091,7 @@ System.out.println("missValue:"+miss.missionValue);
     public void battleScriptReKey() {
     	if (isKeyPrCode(Canvas.UP)
                 ||isKeyPrCode(Canvas.DOWN)) {
-	            if (scriptStatus == 14&&num >= say.length()) {
+	            if (scriptStatus == SS_CHOICE&&num >= say.length()) {
 		            		if(isChoiceYes){
 		            			isChoiceYes=false;
 		            		}else{
@@ -11104,11 +11104,11 @@ System.out.println("missValue:"+miss.missionValue);
             if (index >= script.command.length) {
                 index = 0;
                 script = null;
-                gameStatus = 7;
+                gameStatus = GS_PLAYING;
             } else {
-                if (scriptStatus == 2
-                	||scriptStatus== 14
-                	||scriptStatus == 68) {
+                if (scriptStatus == SS_SAY
+                	||scriptStatus== SS_CHOICE
+                	||scriptStatus == SS_SBACTION) {
                     // The first press while text is still typing shows the rest of the page at
                     // once. Only a later press turns the page or moves on.
                     if (num < fontSize) {
@@ -11129,7 +11129,7 @@ System.out.println("missValue:"+miss.missionValue);
                         // full page, even on the last short one.
                         fontIndex +=(FONT_ROW * FONT_ROW_SIZE);
                     } else {
-                		if(scriptStatus == 68){
+                		if(scriptStatus == SS_SBACTION){
                 			index++;
                 		    b_Command = false;
                 		    fontIndex = 0;
@@ -11138,7 +11138,7 @@ System.out.println("missValue:"+miss.missionValue);
                                 AnimationDispose(sayHeadAni);
                                 sayHeadAni = null;
                             }
-                		}else if(scriptStatus == 14&&script.command[index][2]==2){
+                		}else if(scriptStatus == SS_CHOICE&&script.command[index][2]==2){
                 			
                 			index++;
                 		    b_Command = false;
@@ -11150,7 +11150,7 @@ System.out.println("missValue:"+miss.missionValue);
                             }else{
                             	var[127] = 0;
                             }
-                		}else if(scriptStatus == 14&&!isChoiceYes){
+                		}else if(scriptStatus == SS_CHOICE&&!isChoiceYes){
                 			// Declining jumps index past the last command, so the next confirm
                 			// press takes the branch at the top and ends the script.
                 			index = (short)script.command.length;
@@ -11161,7 +11161,7 @@ System.out.println("missValue:"+miss.missionValue);
 		                    isExPlayer=true;
                 		}else{
                 		// Confirming a choice whose third field is 0 clears isExPlayer.
-                		if(scriptStatus == 14&&script.command[index][2]==0){
+                		if(scriptStatus == SS_CHOICE&&script.command[index][2]==0){
                 	    	isExPlayer=false;
                 	    }
                         index++;
@@ -11344,7 +11344,7 @@ System.out.println("missValue:"+miss.missionValue);
 	 protected void keyReleased(int keyCode) {
 			keyReCode = keyCode;
 	        gameKeyReCode = getGameAction(keyCode);
-	        if (gameStatus == 7) {
+	        if (gameStatus == GS_PLAYING) {
 	            // Movement stops only on release of the direction that started it. Releasing
 	            // another key does not stop the walk.
 	            if (isRunSPS  && gameKeyReCode == pressedAction) {
@@ -11365,7 +11365,7 @@ System.out.println("missValue:"+miss.missionValue);
 	public void KeyReleasedAI(){
 		// In status 13 the right soft key returns to the status saved in oldGameStatus and resumes
 		// music if volume is above 0.
-		if (gameStatus==13) {//结束
+		if (gameStatus==GS_PAUSE) {//结束
 			if (isKeyPrCode(-7)) {
 				gameStatus=oldGameStatus;
 				if (backMusic.vol>0&&!backMusic.bass_playing) {
@@ -11377,7 +11377,7 @@ System.out.println("missValue:"+miss.missionValue);
 				}
 			}
 		}
-		else if(gameStatus==7&&isRunSPS){//游戏中
+		else if(gameStatus==GS_PLAYING&&isRunSPS){//游戏中
 			// RunScript runs before the check below. If it sets script, the same press is then
 			// treated as a script press and clears the mission info.
 			if(isKeyPrCode(8)&&script==null&&!b_Move){//脚本开始
@@ -11439,7 +11439,7 @@ System.out.println("missValue:"+miss.missionValue);
 						selSMIndex=0;//系统选项选择值为0
 						isMenu=true;
 						isSuper=true;
-						gameStatus=4;//将当前游戏状态设为4，即菜单界面
+						gameStatus=GS_MENU;//将当前游戏状态设为4，即菜单界面
 						isDrawMI=false;
 						isDrawAlterType=0;
 					}					
@@ -11448,7 +11448,7 @@ System.out.println("missValue:"+miss.missionValue);
 					if (!drawRighMenu) { //当右选按钮被按下有效且菜单未被打开
 						drawRighMenu=true;
 						selLMIndex=0; //左面菜单选择量赋为0
-						gameStatus=4;		//将当前游戏状态设为4，即菜单界面
+						gameStatus=GS_MENU;		//将当前游戏状态设为4，即菜单界面
 						isDrawMI=false;
 						isDrawAlterType=0;
 					}
@@ -11501,7 +11501,7 @@ System.out.println("missValue:"+miss.missionValue);
 				}
 			}
 		}
-		else if (gameStatus==8) {
+		else if (gameStatus==GS_SCRIPT) {
 			if (isKeyPrCode(8)||isKeyPrCode(-6)){//脚本语句切换
 				// The end of the script is checked before command[index] is read, so index never
 				// runs past the array. Both 598 and a final index++ end up here.
@@ -11509,10 +11509,10 @@ System.out.println("missValue:"+miss.missionValue);
 					index=0;
 					scriptStatus=0;
 					script=null;
-					gameStatus=7;
+					gameStatus=GS_PLAYING;
 				}
-				else if (scriptStatus!=2&&scriptStatus!=3&&scriptStatus!=14&&scriptStatus!=19&&scriptStatus!=24){//除显示文字的脚本外
-					if (scriptStatus==4) {//当前状态为对话语句
+				else if (scriptStatus!=SS_SAY&&scriptStatus!=SS_SHOWMESSAGE&&scriptStatus!=SS_CHOICE&&scriptStatus!=SS_GAMEEND&&scriptStatus!=SS_SENDSMS){//除显示文字的脚本外
+					if (scriptStatus==SS_BACKSHOWMESSAGE) {//当前状态为对话语句
 						if (script.command[index][2]==1) {
 							bmY-=2;
 						}
@@ -11530,7 +11530,7 @@ System.out.println("missValue:"+miss.missionValue);
 							}
 						}			
 					}	
-					else if (scriptStatus==11) {//修改任务状态
+					else if (scriptStatus==SS_GETMISSION) {//修改任务状态
 						if (scriptMissType==0) {
 							scriptMissType=1;
 						}
@@ -11567,7 +11567,7 @@ System.out.println("missValue:"+miss.missionValue);
 							scriptMissType=0;
 						}
 					}
-					else if (scriptStatus==12) {//修改任务完成
+					else if (scriptStatus==SS_ENDMISSION) {//修改任务完成
 						// Type 1 finishes the mission and opens the win screen without advancing
 						// the script. Type 2 only advances it. Both reset the type to 0.
 						if (scriptMissType==1) {
@@ -11580,7 +11580,7 @@ System.out.println("missValue:"+miss.missionValue);
 							updataMission(endMission);
 							// openNum must be in 0..254, because open has 255 entries.
 							open[endMission.openNum]=true;
-							gameStatus=4;
+							gameStatus=GS_MENU;
 							MissionWin();
 						}
 						else if (scriptMissType==2){
@@ -11590,7 +11590,7 @@ System.out.println("missValue:"+miss.missionValue);
 						}
 						scriptMissType=0;						
 					}
-					else if(scriptStatus==16){//连选问题
+					else if(scriptStatus==SS_ADDELEMENT){//连选问题
 						scriptStatus=0;
 						index++;//脚本地址加1
 						b_Command=false;	
@@ -11601,7 +11601,7 @@ System.out.println("missValue:"+miss.missionValue);
 						seAl.removeAllElements();
 					}
 
-					else if (scriptStatus==32) {//选择角色
+					else if (scriptStatus==SS_ADDMATE) {//选择角色
 						if (battleData==1) {
 							if (!isSetOwnTeam) {
 								selRoleIndex=0;
@@ -11625,7 +11625,7 @@ System.out.println("missValue:"+miss.missionValue);
 							b_Command=false;	
 						}
 					}
-					else if (scriptStatus==33) {//开除队员
+					else if (scriptStatus==SS_DELMATE) {//开除队员
 						// Any exception from DelMate is ignored, and the script still moves on.
 						try {
 							DelMate();
@@ -11637,7 +11637,7 @@ System.out.println("missValue:"+miss.missionValue);
 						index++;
 						b_Command=false;	
 					}
-					else if (scriptStatus==15) {//显示界面脚本
+					else if (scriptStatus==SS_ADDOBJECT) {//显示界面脚本
 						// The equipment screen takes three presses: right menu to arm list, arm
 						// list to arm selection, then KeySelArm and the script moves on.
 						if (script.command[index][1]==5&&isMenu) {//置办装备界面
@@ -11693,7 +11693,7 @@ System.out.println("missValue:"+miss.missionValue);
 						}		
 						
 					}
-					else if (scriptStatus==55) {//商店
+					else if (scriptStatus==SS_INSHOP) {//商店
 						if (drawShopType==0){
 							if (shopActType==0){	//购买
 								drawShopType=1;
@@ -11824,7 +11824,7 @@ System.out.println("missValue:"+miss.missionValue);
 						fontIndex+=FONT_ROW*FONT_ROW_SIZE;
 					}
 					else if (num==say.length()) {
-						if (scriptStatus==19) {//游戏结束场景
+						if (scriptStatus==SS_GAMEEND) {//游戏结束场景
 							System.out.println(script.command[index][2]);
 							// Values 0 and 3 unload the level and return to the title screen.
 							// Value 1 ends the level and moves on to the next command.
@@ -11843,7 +11843,7 @@ System.out.println("missValue:"+miss.missionValue);
 								b_Released=true;
 								pressedAction=0;
 								InitTitle();
-								gameStatus=2;
+								gameStatus=GS_TITLE;
 								if (isMusic) {
 									backMusic.bass_play(0);
 								}	
@@ -11860,10 +11860,10 @@ System.out.println("missValue:"+miss.missionValue);
 								fontIndex=0;
 							}
 						}
-						else if (scriptStatus==24) {
+						else if (scriptStatus==SS_SENDSMS) {
 							SMS.enter(sms_level);
 						}
-						else if(scriptStatus==14&&script.command[index][2]==2){
+						else if(scriptStatus==SS_CHOICE&&script.command[index][2]==2){
 							scriptStatus=0;	
 							index++;
 							b_Command=false;
@@ -11875,7 +11875,7 @@ System.out.println("missValue:"+miss.missionValue);
 								var[127]=0;
 							}	
 						}
-						else if (scriptStatus==14&&!isChoiceYes) {
+						else if (scriptStatus==SS_CHOICE&&!isChoiceYes) {
 							scriptStatus=0;	
 							// Declining a choice sets index to the command count, so the next
 							// press takes the end-of-script branch and returns to status 7.
@@ -11887,7 +11887,7 @@ System.out.println("missValue:"+miss.missionValue);
 							isExPlayer=true;
 						}
 						else {	
-							if (scriptStatus==14&&script.command[index][2]==0){
+							if (scriptStatus==SS_CHOICE&&script.command[index][2]==0){
 								isExPlayer=false;
 							}
 							scriptStatus=0;
@@ -11905,7 +11905,7 @@ System.out.println("missValue:"+miss.missionValue);
 			else if (isKeyPrCode(-7)) {
 				// Leaving the shop from its top menu clears all shop state before the script moves
 				// on.
-				if (scriptStatus==55&&drawShopType==0) {
+				if (scriptStatus==SS_INSHOP&&drawShopType==0) {
 					scriptStatus=0;
 					index++;
 					b_Command=false;
@@ -11922,7 +11922,7 @@ System.out.println("missValue:"+miss.missionValue);
 					shopActType=0;
 					shopImage=null;
 				}
-				else if (scriptStatus==55&&(drawShopType==1||drawShopType==2)) {
+				else if (scriptStatus==SS_INSHOP&&(drawShopType==1||drawShopType==2)) {
 					// The right soft key backs out one step at a time: first leaving edit mode,
 					// then the result prompt, then the confirm prompt, then the list.
 					if (drawShopType==2&&isEditer&&!isAlert) {
@@ -11946,7 +11946,7 @@ System.out.println("missValue:"+miss.missionValue);
 				}
 			}
 		}
-		else if (gameStatus==4) {
+		else if (gameStatus==GS_MENU) {
 			if (isMenu) {
 				if (isKeyPrCode(-6)||isKeyPrCode(8)) {
 					KeyFIREMenu();
@@ -11956,15 +11956,15 @@ System.out.println("missValue:"+miss.missionValue);
 				}
 			}				
 		}
-		else if (gameStatus==9&&battle!=null) {
+		else if (gameStatus==GS_BATTLE&&battle!=null) {
 			battle.KeyReleased(keyReCode);
 		}
-		else if (gameStatus==2) {//标题界面
+		else if (gameStatus==GS_TITLE) {//标题界面
 			if (titleStatus==3) {
 				KeyTitle();
 			}
 		}
-		else if (gameStatus==1&&logoNum==60) {
+		else if (gameStatus==GS_LOG&&logoNum==60) {
 			if (isKeyPrCode(-6)||isKeyPrCode(8)) {//声音开关
 				// The flag is inverted: true means sound is currently off, so pressing this key
 				// turns it on and clears the flag.
@@ -11991,10 +11991,10 @@ System.out.println("missValue:"+miss.missionValue);
 				tY=null;
 				tXS=null;
 				tYS=null;
-				gameStatus=3;
+				gameStatus=GS_CG;
 				logoNum=0;
 				System.gc();
-				gameStatus=2;
+				gameStatus=GS_TITLE;
 				maxTime=0;
 				alpha=0;
 				InitTitle();
@@ -12111,7 +12111,7 @@ System.out.println("missValue:"+miss.missionValue);
 		if(isMusic){
 		backMusic.bass_play(0);
 		}
-		gameStatus=2;
+		gameStatus=GS_TITLE;
 		drawSystemMenu=false;
 
 	}
@@ -12158,7 +12158,7 @@ System.out.println("missValue:"+miss.missionValue);
 			b_Move=false;
 			b_Released=true;
 			pressedAction=0;
-			gameStatus=6;
+			gameStatus=GS_LOADRES;
 			faiXiType=0;
 			loadNum=0;
 			drawMissionLose=false;
@@ -12188,7 +12188,7 @@ System.out.println("missValue:"+miss.missionValue);
 						isMenu=false;
 						menuMeasure=null;
 						menuMove=0;
-						gameStatus=8;
+						gameStatus=GS_SCRIPT;
 						// randMusic must hold at least 3 entries, since one of the first three is
 						// picked.
 						temp=randMusic[new Random().nextInt(3)];
@@ -12199,17 +12199,17 @@ System.out.println("missValue:"+miss.missionValue);
 							isMenu=false;
 							menuMeasure=null;
 							menuMove=0;
-							gameStatus=8;
+							gameStatus=GS_SCRIPT;
 							temp=randMusic[new Random().nextInt(3)];
 							faiXiType=1;
 						}else{
 							isMenu=false;
 							menuMeasure=null;
 							menuMove=0;
-							gameStatus=7;
+							gameStatus=GS_PLAYING;
 							faiXiType=0;
 						}
-						if(gameStatus==8){
+						if(gameStatus==GS_SCRIPT){
 							isMenu=false;
 							menuMeasure=null;
 							menuMove=0;
@@ -12254,7 +12254,7 @@ System.out.println("missValue:"+miss.missionValue);
 						isMenu=false;
 						menuMeasure=null;
 						menuMove=0;
-						gameStatus=8;
+						gameStatus=GS_SCRIPT;
 						temp=randMusic[new Random().nextInt(3)];
 						faiXiType=1;
 					}else{
@@ -12262,16 +12262,16 @@ System.out.println("missValue:"+miss.missionValue);
 							isMenu=false;
 							menuMeasure=null;
 							menuMove=0;
-							gameStatus=8;
+							gameStatus=GS_SCRIPT;
 							temp=randMusic[new Random().nextInt(3)];
 							faiXiType=1;
 						}else{
 							isMenu=false;
 							menuMeasure=null;
 							menuMove=0;
-							gameStatus=7;
+							gameStatus=GS_PLAYING;
 						}
-						if(gameStatus==8){
+						if(gameStatus==GS_SCRIPT){
 							isMenu=false;
 							menuMeasure=null;
 							menuMove=0;
@@ -12300,7 +12300,7 @@ System.out.println("missValue:"+miss.missionValue);
 								backMusic.bass_fixFlashBug();
 								backMusic.bass_play(randMusic[new Random().nextInt(3)]);
 							}
-							gameStatus=7;
+							gameStatus=GS_PLAYING;
 							break;
 						case 1:
 							drawSUI=true;
@@ -12398,7 +12398,7 @@ System.out.println("missValue:"+miss.missionValue);
 						backMusic.bass_fixFlashBug();
 						backMusic.bass_play(0);
 					}
-					gameStatus=2;
+					gameStatus=GS_TITLE;
 					drawSystemMenu=false;
 				}else if(isDrawAlterType>0){
 					isDrawAlterType=0;
@@ -12527,7 +12527,7 @@ System.out.println("missValue:"+miss.missionValue);
 					isMenu=false;
 					menuMeasure=null;
 					menuMove=0;
-					gameStatus=5;
+					gameStatus=GS_LOADONCERES;
 				}
 			}else if(drawArmUI){
 				drawArmUI=false;
@@ -12684,9 +12684,9 @@ System.out.println("missValue:"+miss.missionValue);
 				if(SoundOnOff){
 					isMusic=true;
 					backMusic.bass_fixFlashBug();
-					if(gameStatus==2){
+					if(gameStatus==GS_TITLE){
 						backMusic.bass_play(0);
-					}else if(gameStatus==4){
+					}else if(gameStatus==GS_MENU){
 						backMusic.bass_play(musicIndex);
 					}
 					SoundOnOff=false;
@@ -13136,7 +13136,7 @@ System.out.println("missValue:"+miss.missionValue);
 				if (!isSuper) {
 					drawRighMenu = true;
 				} else {
-					gameStatus = 7;
+					gameStatus = GS_PLAYING;
 					isSuper = false;
 					isMenu = false;
 				}
@@ -13229,7 +13229,7 @@ System.out.println("missValue:"+miss.missionValue);
 				isMenu = false;
 				menuMeasure = null;
 				menuMove = 0;
-				gameStatus = 7;
+				gameStatus = GS_PLAYING;
 			}
 		} else if (drawMissionInfo) {
 			drawMissionInfo = false;
@@ -13809,7 +13809,7 @@ System.out.println("missValue:"+miss.missionValue);
                 // new game.
                 if (this.isSave[this.selSLUI - 1]) {
                     battleData = 2;
-                    gameStatus = 5;
+                    gameStatus = GS_LOADONCERES;
                     // DisposeTitle runs before System.gc() so whatever it drops can go in that
                     // pass, then there is a 20 ms wait.
                     DisposeTitle();
@@ -13827,9 +13827,9 @@ System.out.println("missValue:"+miss.missionValue);
                 if (SoundOnOff) {
                     isMusic = true;
                     backMusic.bass_fixFlashBug();
-                    if (gameStatus == 2) {
+                    if (gameStatus == GS_TITLE) {
                         backMusic.bass_play(0);
-                    } else if (gameStatus == 4) {
+                    } else if (gameStatus == GS_MENU) {
                         backMusic.bass_play(musicIndex);
                     }
                     SoundOnOff = false;
@@ -13861,7 +13861,7 @@ System.out.println("missValue:"+miss.missionValue);
                         // entered and the game does not start.
                         if (this.sms_level.isActive || SMS.is_BBX || SMS.isTryPlay) {
                             battleData = 1;
-                            gameStatus = 5;
+                            gameStatus = GS_LOADONCERES;
                             // A new game uses battleData 1 and slot 0.
                             this.selSLUI = 0;
                             setGameInfo((byte) 1);
@@ -13878,7 +13878,7 @@ System.out.println("missValue:"+miss.missionValue);
                         return;
                     }
                     // When neither condition holds, gameStatus goes to 88 and nothing starts.
-                    gameStatus = 88;
+                    gameStatus = GS_SPLASH1;
                     return;
                 case 1:
                     // Loading is behind the same time/unlock test as a new game.
@@ -13887,7 +13887,7 @@ System.out.println("missValue:"+miss.missionValue);
                         LoadMenuImage();
                         return;
                     }
-                    gameStatus = 88;
+                    gameStatus = GS_SPLASH1;
                     return;
                 case 2:
                     this.drawSetInfo = true;
@@ -13955,9 +13955,9 @@ System.out.println("missValue:"+miss.missionValue);
                 if (backMusic.vol > 0 && !backMusic.bass_playing) {
                     isMusic = true;
                     backMusic.bass_fixFlashBug();
-                    if (gameStatus == 2) {
+                    if (gameStatus == GS_TITLE) {
                         backMusic.bass_play(0);
-                    } else if (gameStatus == 4) {
+                    } else if (gameStatus == GS_MENU) {
                         backMusic.bass_play(1);
                     }
                 }
@@ -14634,7 +14634,7 @@ System.out.println("missValue:"+miss.missionValue);
 	public void BattleStart(short batNum) {
 		if (battle == null) {
 
-			gameStatus = 9;
+			gameStatus = GS_BATTLE;
 
 			ArrayList m = new ArrayList();
 			for (int i = 0; i < ownTeam.mate.getSize(); i++) {
@@ -14967,7 +14967,7 @@ System.out.println("missValue:"+miss.missionValue);
 		}	
 			// The pad is handled only while dragging in gameStatus 7 with IsTouch 2. The pad area
 			// is x 0..120, y 200..320.
-			if(gameStatus==7&&IsTouch == 2){
+			if(gameStatus==GS_PLAYING&&IsTouch == 2){
 
 				// 拖出方向键区域时松开所有方向
 				if (x < 0 || (x >120 || y < 200 || y > 320)) {
@@ -15092,7 +15092,7 @@ System.out.println("missValue:"+miss.missionValue);
 
 		// Branches are exclusive and tried in this order. On the purchase screen the first tap on
 		// the button only arms it, and the second tap restores lastStatus and buys.
-		if(gameStatus==88){
+		if(gameStatus==GS_SPLASH1){
 			if (state_splash == 0 && getPointer(x, y, 350, 280, img_jx.getWidth(), img_jx.getHeight())) {
 				state_splash=1;
 			} else if(state_splash == 1 && getPointer(x, y, 350, 280, img_jx.getWidth(), img_jx.getHeight())) {
@@ -15100,9 +15100,9 @@ System.out.println("missValue:"+miss.missionValue);
 				gameStatus = lastStatus;
 				MainMIDlet.instance.buy(canvas.str0,canvas.str_GamePay0);//点击购买
 			}
-		} else if (gameStatus==2 && setPointer(x,y,SCREEN_W - 42 - 10 -10 - 42 - 10 - 42, 5, 42, 42)) {
+		} else if (gameStatus==GS_TITLE && setPointer(x,y,SCREEN_W - 42 - 10 -10 - 42 - 10 - 42, 5, 42, 42)) {
 			GameInterface.viewMoreGames(MeteoroidActivity.instance);
-		} else if (gameStatus==14 && ShopState == 1
+		} else if (gameStatus==GS_GAMESHOP && ShopState == 1
 				&& setPointer(x,y,SCREEN_W - img_lb1.getWidth(), 0, img_lb1.getWidth(), img_lb2.getHeight())) {
 			isDialog = true;
 		} else if(isDialog){
@@ -16071,7 +16071,7 @@ System.out.println("missValue:"+miss.missionValue);
 				if(var[scr.O_VAR_NUM]==scr.O_VAR_VALUE&&scr.O_VAR_NUM!=0){
 				
 					script = scr;
-					gameStatus=8;
+					gameStatus=GS_SCRIPT;
 					// randMusic needs at least three entries, because only the first three are
 					// picked from.
 					temp=randMusic[new Random().nextInt(3)];
@@ -16093,7 +16093,7 @@ System.out.println("missValue:"+miss.missionValue);
 				}else if(scr.O_VAR_NUM==0){
 					
 					script=scr;
-					gameStatus=8;
+					gameStatus=GS_SCRIPT;
 					temp=randMusic[new Random().nextInt(3)];
 					faiXiType=1;
 					if(sprite.actionIndex==3)sprite.actionIndex=0;
@@ -17769,7 +17769,7 @@ public void loadScript(Script script, DataInputStream in) {
                     else if (CCanvas.dirpressed[3])
                         g.drawImage(CCanvas.bt[7], Mokey.jux - 6 + 80 - 6, Mokey.gameHeight - 6 - Mokey.imgtuodong.getHeight() - Mokey.juy + 6 + 35, 0);
 
-                    if (gameStatus == 7) {
+                    if (gameStatus == GS_PLAYING) {
                         IsTouch = 2;
                     } else {
                         IsTouch = 1;
@@ -17797,7 +17797,7 @@ public void loadScript(Script script, DataInputStream in) {
                         ButtonBack.Setresponse();
                         // Back closes the topmost open panel in the order SUI, LUI, exit confirm.
                         // Only when none is open does it send -7.
-                        if (gameStatus == 9) {//系统菜单
+                        if (gameStatus == GS_BATTLE) {//系统菜单
                             if (drawSUI) {
                                 drawSUI = false;
                             } else if (drawLUI) {
@@ -17861,7 +17861,7 @@ public void loadScript(Script script, DataInputStream in) {
             // This is handled even when the shop button is not painted (tishi not 0).
             if (ButtonState.response) {
                 ButtonState.Setresponse();
-                if (gameStatus == 9) {
+                if (gameStatus == GS_BATTLE) {
                     drawSystemMenu = true;
                 } else
                     MykeyPressed(-7);
@@ -17877,7 +17877,7 @@ public void loadScript(Script script, DataInputStream in) {
                         ButtonShop.Setresponse();
                         // Stores the status in effect before switching to 14.
                         TempState = gameStatus;
-                        gameStatus = 14;
+                        gameStatus = GS_GAMESHOP;
                     }
                 }
             }
