@@ -2249,7 +2249,7 @@ public class CCanvas extends Canvas implements Runnable {
 				musicBack = createImage("/t1");
 			}
 			g.drawImage(musicBack, 0, 0, 0);
-			g.drawImage(pause, SCREEN_W / 2, SCREEN_H / 2, 3);
+			g.drawImage(pause, SCREEN_W / 2, SCREEN_H / 2, Graphics.HCENTER | Graphics.VCENTER);
 			drawOkImage(false);
 			drawExitImage(false);
 			// Fixed pixel hit box on the 480x320 layout.
@@ -3469,7 +3469,7 @@ public class CCanvas extends Canvas implements Runnable {
 		// The up arrow appears only after scrolling down. Each press moves by 10 px.
 		if (meY < 0) {
 			drawRegion(g, menuSelImage, 0, 0, 19, 13, 5, x + 158, menuBy + 50, ANCHOR);
-			if (isKeyPrCode(1)) {
+			if (isKeyPrCode(Canvas.UP)) {
 				meY += 10;
 			}
 			DrawTouchMap(g, 0);
@@ -3479,7 +3479,7 @@ public class CCanvas extends Canvas implements Runnable {
 		// 240 and a window of 200, meY stops at -40.
 		if (meY > -(FONT_HIGHT * num - (menuBh - 60))) {
 			drawRegion(g, menuSelImage, 0, 0, 19, 13, 6, x + 158, menuBy + 180, ANCHOR);
-			if (isKeyPrCode(6)) {
+			if (isKeyPrCode(Canvas.DOWN)) {
 				meY -= 10;
 			}
 			DrawTouchMap(g, 0);
@@ -3532,13 +3532,13 @@ public class CCanvas extends Canvas implements Runnable {
 
 		if (meY < 0) {
 			drawRegion(g, menuSelImage, 0, 0, 19, 13, 5, x + 158, menuBy + 50, ANCHOR);
-			if (isKeyPrCode(1)) {
+			if (isKeyPrCode(Canvas.UP)) {
 				meY += 10;
 			}
 		}
 		if (meY > -(FONT_HIGHT * num - (menuBh - 60))) {
 			drawRegion(g, menuSelImage, 0, 0, 19, 13, 6, x + 158, menuBy + 180, ANCHOR);
-			if (isKeyPrCode(6)) {
+			if (isKeyPrCode(Canvas.DOWN)) {
 				meY -= 10;
 			}
 		}
@@ -3780,13 +3780,13 @@ public class CCanvas extends Canvas implements Runnable {
 		}
 		if (meY < 0) {
 			drawRegion(g, menuSelImage, 0, 0, 19, 13, 5, x + 158, menuBy + 50, ANCHOR);
-			if (isKeyPrCode(1)) {
+			if (isKeyPrCode(Canvas.UP)) {
 				meY += 10;
 			}
 		}
 		if (meY > -(FONT_HIGHT * num - (menuBh - 60))) {
 			drawRegion(g, menuSelImage, 0, 0, 19, 13, 6, x + 158, menuBy + 180, ANCHOR);
-			if (isKeyPrCode(6)) {
+			if (isKeyPrCode(Canvas.DOWN)) {
 				meY -= 10;
 			}
 		}
@@ -5390,7 +5390,7 @@ public class CCanvas extends Canvas implements Runnable {
 		// Key code 1 scrolls toward the top while meY is below 0.
 		if(meY<0){
 			drawRegion(g,menuSelImage, 0, 0, 19, 13,javax.microedition.lcdui.game.Sprite.TRANS_ROT270,mx+158, my+50, ANCHOR);
-			 if(isKeyPrCode(1)){
+			 if(isKeyPrCode(Canvas.UP)){
 	      	   meY+=10;
 	      }
 		}
@@ -5398,7 +5398,7 @@ public class CCanvas extends Canvas implements Runnable {
 		// 20 rows of 16 px with menuBh 240 gives a lower limit of -(320-180) = -140.
 		if(meY>-(FONT_HIGHT*row-(menuBh-60))){
 			drawRegion(g,menuSelImage, 0, 0, 19, 13,javax.microedition.lcdui.game.Sprite.TRANS_ROT90, mx+158, my+180, ANCHOR);
-			if( isKeyPrCode(6)){
+			if( isKeyPrCode(Canvas.DOWN)){
 					 meY-=10;
 			}
 		}
@@ -11380,10 +11380,10 @@ System.out.println("missValue:"+miss.missionValue);
 		else if(gameStatus==GS_PLAYING&&isRunSPS){//游戏中
 			// RunScript runs before the check below. If it sets script, the same press is then
 			// treated as a script press and clears the mission info.
-			if(isKeyPrCode(8)&&script==null&&!b_Move){//脚本开始
+			if(isKeyPrCode(Canvas.FIRE)&&script==null&&!b_Move){//脚本开始
 				RunScript();				
 			}
-			if (isKeyPrCode(-6)||isKeyPrCode(8)){//脚本语句切换
+			if (isKeyPrCode(-6)||isKeyPrCode(Canvas.FIRE)){//脚本语句切换
 				if (script!=null) { //当控制脚本播放的时候选择无效
 					isDrawMI=false;
 					isDrawAlterType=0;
@@ -11417,7 +11417,7 @@ System.out.println("missValue:"+miss.missionValue);
 					isDrawAlterType=0;
 				}
 			}
-			else if (!b_Move&&isKeyPrCode(48)) {//按数字0显示任务信息
+			else if (!b_Move&&isKeyPrCode(Canvas.KEY_NUM0)) {//按数字0显示任务信息
 				num=0;
 				if (missionInfo.length()>FONT_ROW*FONT_ROW_SIZE) {
 					fontSize=(short)(FONT_ROW*FONT_ROW_SIZE);
@@ -11453,7 +11453,7 @@ System.out.println("missValue:"+miss.missionValue);
 						isDrawAlterType=0;
 					}
 				}
-				else if (isKeyPrCode(57)){//按数字9
+				else if (isKeyPrCode(Canvas.KEY_NUM9)){//按数字9
 					System.out.println("sms_fai:"+sms_fai.isActive);
 					if (!sms_fai.isActive) {//未激活，只播放提示信息
 						isDrawAlterType=1;
@@ -11502,7 +11502,7 @@ System.out.println("missValue:"+miss.missionValue);
 			}
 		}
 		else if (gameStatus==GS_SCRIPT) {
-			if (isKeyPrCode(8)||isKeyPrCode(-6)){//脚本语句切换
+			if (isKeyPrCode(Canvas.FIRE)||isKeyPrCode(-6)){//脚本语句切换
 				// The end of the script is checked before command[index] is read, so index never
 				// runs past the array. Both 598 and a final index++ end up here.
 				if (index>=script.command.length) {//当前行数为指令语句的最后一句，脚本结束
@@ -11948,7 +11948,7 @@ System.out.println("missValue:"+miss.missionValue);
 		}
 		else if (gameStatus==GS_MENU) {
 			if (isMenu) {
-				if (isKeyPrCode(-6)||isKeyPrCode(8)) {
+				if (isKeyPrCode(-6)||isKeyPrCode(Canvas.FIRE)) {
 					KeyFIREMenu();
 				}
 				else if (isKeyPrCode(-7)) {
@@ -11965,7 +11965,7 @@ System.out.println("missValue:"+miss.missionValue);
 			}
 		}
 		else if (gameStatus==GS_LOG&&logoNum==60) {
-			if (isKeyPrCode(-6)||isKeyPrCode(8)) {//声音开关
+			if (isKeyPrCode(-6)||isKeyPrCode(Canvas.FIRE)) {//声音开关
 				// The flag is inverted: true means sound is currently off, so pressing this key
 				// turns it on and clears the flag.
 				if (SoundOnOff) {
@@ -11999,7 +11999,7 @@ System.out.println("missValue:"+miss.missionValue);
 				alpha=0;
 				InitTitle();
 			}
-			else if (isKeyPrCode(2)) {
+			else if (isKeyPrCode(Canvas.LEFT)) {
 				if (setMusicType==0) {
 					// Volume moves in steps of 10 and is clamped to 0..100. wVol follows it in
 					// mode 0. Reaching 0 stops playback.
@@ -12025,7 +12025,7 @@ System.out.println("missValue:"+miss.missionValue);
 					}
 				}		
 			}
-			else if(isKeyPrCode(5)){
+			else if(isKeyPrCode(Canvas.RIGHT)){
 				if (setMusicType==0) {
 					backMusic.vol+=10;
 					if (backMusic.vol>100) {
@@ -13393,7 +13393,7 @@ System.out.println("missValue:"+miss.missionValue);
      * selection or toggle; codes 2 and 5 change quantities or switch lists.
      */
     public void KeyInShop() {
-        if (isKeyPrCode(6)) {
+        if (isKeyPrCode(Canvas.DOWN)) {
             // Type 0 has just two actions, so shopActType alternates between 0 and 1.
             if (this.drawShopType == 0) {
                 this.shopActType = (byte) (this.shopActType + 1);
@@ -13464,7 +13464,7 @@ System.out.println("missValue:"+miss.missionValue);
                     }
                 }
             }
-        } else if (isKeyPrCode(1)) {
+        } else if (isKeyPrCode(Canvas.UP)) {
             if (this.drawShopType == 0) {
                 this.shopActType = (byte) (this.shopActType - 1);
                 if (this.shopActType < 0) {
@@ -13533,7 +13533,7 @@ System.out.println("missValue:"+miss.missionValue);
                     }
                 }
             }
-        } else if (isKeyPrCode(2) && !this.isAlert) {
+        } else if (isKeyPrCode(Canvas.LEFT) && !this.isAlert) {
             if (this.drawShopType == 1) {
                 // shopSizes is indexed by the kind slot, so it needs at least as many entries as
                 // shopIndexs. Counts never go below 0, and each unit taken off removes its jiqi_in
@@ -13567,7 +13567,7 @@ System.out.println("missValue:"+miss.missionValue);
                     this.drawGood = true;
                 }
             }
-        } else if (isKeyPrCode(5) && !this.isAlert) {
+        } else if (isKeyPrCode(Canvas.RIGHT) && !this.isAlert) {
             if (this.drawShopType == 1) {
                 // Each entry is capped at 99 units. yaoMenoy is the running total, so 3 units at a
                 // jiqi_in of 20 add 60.
@@ -13795,7 +13795,7 @@ System.out.println("missValue:"+miss.missionValue);
      */
     public void KeyTitle() {
         if (this.drawIsOk) {
-            if (isKeyPrCode(8) || isKeyPrCode(-6)) {
+            if (isKeyPrCode(Canvas.FIRE) || isKeyPrCode(-6)) {
                 System.out.println("退 出");
                 this.drawIsOk = false;
                 // Clearing is_Running is how the quit confirmation ends the loop.
@@ -13804,7 +13804,7 @@ System.out.println("missValue:"+miss.missionValue);
                 this.drawIsOk = false;
             }
         } else if (this.drawLUI) {
-            if (isKeyPrCode(8) || isKeyPrCode(-6)) {
+            if (isKeyPrCode(Canvas.FIRE) || isKeyPrCode(-6)) {
                 // Only a slot that has been saved loads. battleData is 2 on this path and 1 for a
                 // new game.
                 if (this.isSave[this.selSLUI - 1]) {
@@ -13821,7 +13821,7 @@ System.out.println("missValue:"+miss.missionValue);
                 this.drawLUI = false;
             }
         } else if (this.drawSetInfo) {
-            if (isKeyPrCode(8) || isKeyPrCode(-6)) {
+            if (isKeyPrCode(Canvas.FIRE) || isKeyPrCode(-6)) {
                 // isMusic is set and bass_fixFlashBug runs before bass_play. Status 2 plays track
                 // 0, status 4 plays musicIndex, and other statuses start nothing.
                 if (SoundOnOff) {
@@ -13852,7 +13852,7 @@ System.out.println("missValue:"+miss.missionValue);
             if (isKeyPrCode(-7)) {
                 this.drawHelp = false;
             }
-        } else if (isKeyPrCode(8) || isKeyPrCode(-6)) {
+        } else if (isKeyPrCode(Canvas.FIRE) || isKeyPrCode(-6)) {
             switch (this.selTMIndex) {
                 case 0:
                     // trial time is used up unless the game is unlocked
@@ -13917,7 +13917,7 @@ System.out.println("missValue:"+miss.missionValue);
      * type 1 moves only wVol.
      */
     public void updataMusicVol() {
-        if (isKeyPrCode(2)) {
+        if (isKeyPrCode(Canvas.LEFT)) {
             if (setMusicType == 0) {
                 backMusic.vol -= 10;
                 if (backMusic.vol < 0) {
@@ -13939,7 +13939,7 @@ System.out.println("missValue:"+miss.missionValue);
                     wVol = 0;
                 }
             }
-        } else if (isKeyPrCode(5)) {
+        } else if (isKeyPrCode(Canvas.RIGHT)) {
             if (setMusicType == 0) {
                 backMusic.vol += 10;
                 if (backMusic.vol > 100) {
@@ -19214,7 +19214,7 @@ public void loadScript(Script script, DataInputStream in) {
 					}
 				}
 				
-			}else if(isKeyPrCode(8) || isKeyPrCode(-6)) {//确认按键功能
+			}else if(isKeyPrCode(Canvas.FIRE) || isKeyPrCode(-6)) {//确认按键功能
 				
 				// Keys 8 and -6 confirm. Every confirm moves one step: from nothing to alert, from
 				// alert to result, from result to closed.
