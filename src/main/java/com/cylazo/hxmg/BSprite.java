@@ -29,7 +29,7 @@ public class BSprite
 	/** 编辑器SP主角动作ID*/
 	public byte srcActIndex = 0;
 	/** 编辑器SP渲染类型*/
-	public byte SPRITE_TRAN_TYPE = 0;
+	public byte SPRITE_TRAN_TYPE = SPRITE_TRAN_NULL;
 	/** 编辑器SP渲染标志*/
 	public boolean isDrawOver = false;
 	public boolean isMate = false;

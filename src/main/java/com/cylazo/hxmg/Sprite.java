@@ -24,7 +24,7 @@ public class Sprite
 	/** 动作播放完毕*/
 	public boolean isDrawOver = false;
 	/** 翻转: 0 normal, 1 mirrored*/
-	public byte SPRITE_TRAN_TYPE = 0;
+	public byte SPRITE_TRAN_TYPE = BSprite.SPRITE_TRAN_NULL;
 	public boolean isVisible = true;
 	/** 所在行列, 出生行列*/
 	public byte ROW = 0, COL = 0;
