@@ -748,9 +748,9 @@ public class Battle {
 						Role role = (Role) enemyTeam.monsters.getElement(i);
 						Monster ms = (Monster) role;
 						if (ms.isTran) {
-							role.sprite.SPRITE_TRAN_TYPE = 1;
+							role.sprite.SPRITE_TRAN_TYPE = BSprite.SPRITE_TRAN_X;
 						} else {
-							role.sprite.SPRITE_TRAN_TYPE = 0;
+							role.sprite.SPRITE_TRAN_TYPE = BSprite.SPRITE_TRAN_NULL;
 						}
 
 					}
@@ -776,7 +776,7 @@ public class Battle {
 					info = "进入战斗";
 					for (int i = 0; i < mates.length; i++) {
 						Role role = (Role) mates[i];
-						role.sprite.SPRITE_TRAN_TYPE = 0;
+						role.sprite.SPRITE_TRAN_TYPE = BSprite.SPRITE_TRAN_NULL;
 
 					}
 				} else if ((selEnemyIndex < enemyTeam.monsters.getSize())) {
@@ -2435,7 +2435,7 @@ public class Battle {
 				if(mate.tHeadImg==null)
 					mate.tHeadImg = CCanvas.createImage("/"
 							+ bs.headID);
-				bs.SPRITE_TRAN_TYPE = 0;
+				bs.SPRITE_TRAN_TYPE = BSprite.SPRITE_TRAN_NULL;
 
 				// A mate that is dead at battle start is revived with lifeValue 1. Both branches
 				// reset the sprite to action 0.
@@ -2552,10 +2552,10 @@ public class Battle {
 				monp.sprite = bs.copy();
 				monp.sprite.actionIndex = 0;
 				if (monp.isTran)
-					monp.sprite.SPRITE_TRAN_TYPE = 1;
+					monp.sprite.SPRITE_TRAN_TYPE = BSprite.SPRITE_TRAN_X;
 				// When the player attacks first, this overrides the isTran flip set just above.
 				if (isOwnAttack)
-					monp.sprite.SPRITE_TRAN_TYPE = 0;
+					monp.sprite.SPRITE_TRAN_TYPE = BSprite.SPRITE_TRAN_NULL;
 				if (monp.skill == null)
 					continue;
 				monp.skills = new Skill[monp.skill.length];
