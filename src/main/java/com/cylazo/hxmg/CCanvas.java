@@ -6116,9 +6116,9 @@ public class CCanvas extends Canvas implements Runnable {
 					spr.actionIndex = (byte) script.command[index][2];
 					spr.frameIndex = 0;
 					if (script.command[index][3] == 0)
-						spr.SPRITE_TRAN_TYPE = 0;
+						spr.SPRITE_TRAN_TYPE = BSprite.SPRITE_TRAN_NULL;
 					else
-						spr.SPRITE_TRAN_TYPE = 1;
+						spr.SPRITE_TRAN_TYPE = BSprite.SPRITE_TRAN_X;
 					break;
 				}
 			}
@@ -8857,7 +8857,7 @@ public void LoadFaiXiSprite(){
 					if(player.ROW - 1 == spr.ROW && player.COL == spr.COL){
 						if(spr.SPRITE_TYPE != 3){
 							if(spr.ani.actions[0].length > 1){
-								spr.SPRITE_TRAN_TYPE = 0;
+								spr.SPRITE_TRAN_TYPE = BSprite.SPRITE_TRAN_NULL;
 								spr.actionIndex = 0;
 							}
 						}
@@ -8866,7 +8866,7 @@ public void LoadFaiXiSprite(){
 					}else if(player.ROW + 1 == spr.ROW && player.COL == spr.COL){
 						if(spr.SPRITE_TYPE != 3){
 							if(spr.ani.actions[1].length > 1){
-								spr.SPRITE_TRAN_TYPE = 0;
+								spr.SPRITE_TRAN_TYPE = BSprite.SPRITE_TRAN_NULL;
 								spr.actionIndex = 1;
 							}
 						}
@@ -8875,20 +8875,20 @@ public void LoadFaiXiSprite(){
 					}else if(player.ROW == spr.ROW && player.COL - 1 == spr.COL){
 						if(spr.SPRITE_TYPE != 3){
 							if(spr.ani.actions[2].length > 1){
-								spr.SPRITE_TRAN_TYPE = 0;
+								spr.SPRITE_TRAN_TYPE = BSprite.SPRITE_TRAN_NULL;
 								spr.actionIndex = 2;
 								}
 						}
-						player.SPRITE_TRAN_TYPE = 1;
+						player.SPRITE_TRAN_TYPE = BSprite.SPRITE_TRAN_X;
 						player.actionIndex = 2;
 					}else if(player.ROW == spr.ROW && player.COL + 1 == spr.COL){
 						if(spr.SPRITE_TYPE != 3){
 							if(spr.ani.actions[2].length > 1){
-								spr.SPRITE_TRAN_TYPE = 1;
+								spr.SPRITE_TRAN_TYPE = BSprite.SPRITE_TRAN_X;
 								spr.actionIndex = 2;
 							}
 						}
-						player.SPRITE_TRAN_TYPE = 0;
+						player.SPRITE_TRAN_TYPE = BSprite.SPRITE_TRAN_NULL;
 						player.actionIndex = 2;
 					}
 				}
@@ -9582,10 +9582,10 @@ System.out.println("missValue:"+miss.missionValue);
 					doactionSprite.isDrawOver=false;
 					if(script.command[index][3]==0)
 					{
-						doactionSprite.SPRITE_TRAN_TYPE=0;
+						doactionSprite.SPRITE_TRAN_TYPE=BSprite.SPRITE_TRAN_NULL;
 					}else
 					{
-						doactionSprite.SPRITE_TRAN_TYPE=1;
+						doactionSprite.SPRITE_TRAN_TYPE=BSprite.SPRITE_TRAN_X;
 					}
 					break;
 				}
@@ -9723,20 +9723,20 @@ System.out.println("missValue:"+miss.missionValue);
 						if(spr.ROW>player.ROW)
 						{
 							player.actionIndex=0;
-							player.SPRITE_TRAN_TYPE=0;
+							player.SPRITE_TRAN_TYPE=BSprite.SPRITE_TRAN_NULL;
 						}else if(spr.ROW<player.ROW)
 						{
 							player.actionIndex=1;
-							player.SPRITE_TRAN_TYPE=0;
+							player.SPRITE_TRAN_TYPE=BSprite.SPRITE_TRAN_NULL;
 						}				
 						if(spr.COL>player.COL)
 						{
 							player.actionIndex=2;
-							player.SPRITE_TRAN_TYPE=0;
+							player.SPRITE_TRAN_TYPE=BSprite.SPRITE_TRAN_NULL;
 						}else if(spr.COL<player.COL)
 						{
 							player.actionIndex=2;
-							player.SPRITE_TRAN_TYPE=1;
+							player.SPRITE_TRAN_TYPE=BSprite.SPRITE_TRAN_X;
 						}
 					}
 					break;
@@ -9905,10 +9905,10 @@ System.out.println("missValue:"+miss.missionValue);
 					doactionNum=(byte)script.command[index][4];
 					if(script.command[index][3]==0)
 					{
-						doactionSprite.SPRITE_TRAN_TYPE=0;
+						doactionSprite.SPRITE_TRAN_TYPE=BSprite.SPRITE_TRAN_NULL;
 					}else
 					{
-						doactionSprite.SPRITE_TRAN_TYPE=1;
+						doactionSprite.SPRITE_TRAN_TYPE=BSprite.SPRITE_TRAN_X;
 					}
 					break;
 				}
@@ -14674,9 +14674,9 @@ System.out.println("missValue:"+miss.missionValue);
 				} else if (battleSprite.actionIndex == 1 || battleSprite.actionIndex == 4) {
 					dir = 1;
 				} else if (battleSprite.actionIndex == 2 || battleSprite.actionIndex == 5) {
-					if (battleSprite.SPRITE_TRAN_TYPE == 0) {
+					if (battleSprite.SPRITE_TRAN_TYPE == BSprite.SPRITE_TRAN_NULL) {
 						dir = 5;
-					} else if (battleSprite.SPRITE_TRAN_TYPE == 1) {
+					} else if (battleSprite.SPRITE_TRAN_TYPE == BSprite.SPRITE_TRAN_X) {
 						dir = 2;
 					}
 				}
@@ -15577,11 +15577,11 @@ System.out.println("missValue:"+miss.missionValue);
 	public void drawAction(Graphics g, Sprite sprite, boolean play, int x, int y, int anc){
 		 
 		boolean isRect = false;
-		if (sprite.SPRITE_TRAN_TYPE == 0){
+		if (sprite.SPRITE_TRAN_TYPE == BSprite.SPRITE_TRAN_NULL){
 			 
 			isRect = false;
 			 
-		}else if (sprite.SPRITE_TRAN_TYPE == 1){
+		}else if (sprite.SPRITE_TRAN_TYPE == BSprite.SPRITE_TRAN_X){
 			 
 			isRect = true;  
 		}
@@ -15654,11 +15654,11 @@ System.out.println("missValue:"+miss.missionValue);
  
 	public void drawAction(Graphics g, BSprite sprite, boolean play, int x, int y){
 		boolean isRect = false;
-		if (sprite.SPRITE_TRAN_TYPE == 0){
+		if (sprite.SPRITE_TRAN_TYPE == BSprite.SPRITE_TRAN_NULL){
 			 
 			isRect = false;
 			 
-		}else if (sprite.SPRITE_TRAN_TYPE == 1){
+		}else if (sprite.SPRITE_TRAN_TYPE == BSprite.SPRITE_TRAN_X){
 			isRect = true;  
 		}
 		 
@@ -15773,19 +15773,19 @@ System.out.println("missValue:"+miss.missionValue);
 			b_Move = false;
 			switch(player.DIR){
 			case 1:
-				player.SPRITE_TRAN_TYPE=0;
+				player.SPRITE_TRAN_TYPE=BSprite.SPRITE_TRAN_NULL;
 				player.actionIndex = 1;
 				break;
 			case 2:
-				player.SPRITE_TRAN_TYPE=1;
+				player.SPRITE_TRAN_TYPE=BSprite.SPRITE_TRAN_X;
 				player.actionIndex = 2;
 				break;
 			case 5:
-				player.SPRITE_TRAN_TYPE=0;
+				player.SPRITE_TRAN_TYPE=BSprite.SPRITE_TRAN_NULL;
 				player.actionIndex = 2;
 				break;
 			case 6:
-				player.SPRITE_TRAN_TYPE=0;
+				player.SPRITE_TRAN_TYPE=BSprite.SPRITE_TRAN_NULL;
 				player.actionIndex = 0;
 				break;
 			}
@@ -15801,7 +15801,7 @@ System.out.println("missValue:"+miss.missionValue);
 						// tile script that frame.
 						if(player.actionIndex!=1&&player.actionIndex!=4){
 							player.actionIndex = 1;
-							player.SPRITE_TRAN_TYPE=0;
+							player.SPRITE_TRAN_TYPE=BSprite.SPRITE_TRAN_NULL;
 							break;
 						}
 						
@@ -15810,14 +15810,14 @@ System.out.println("missValue:"+miss.missionValue);
 						// destination tile.
 						player.measure= map.tileH;
 						player.ROW--;
-						player.SPRITE_TRAN_TYPE=0;
+						player.SPRITE_TRAN_TYPE=BSprite.SPRITE_TRAN_NULL;
 						player.actionIndex = 4;
 					}
 					else {
 						if(spr==null){					
 							if(player.actionIndex!=1&&player.actionIndex!=4){
 								player.actionIndex = 1;
-								player.SPRITE_TRAN_TYPE=0;
+								player.SPRITE_TRAN_TYPE=BSprite.SPRITE_TRAN_NULL;
 							}
 							// 上方受阻时尝试向左或向右绕行
 							if(map.getTilePassage(player, 0, player.ROW, player.COL-1)!=1&&map.getTilePassage(player, 0, player.ROW-1, player.COL-1)!=1&&(isTileNPC(player, player.ROW, player.COL-1,true)==null&&isTileNPC(player, player.ROW-1, player.COL-1,true)==null)){
@@ -15863,23 +15863,23 @@ System.out.println("missValue:"+miss.missionValue);
 						// Left and right share frames 2 and 5 and differ only by SPRITE_TRAN_TYPE:
 						// 1 for left, 0 for right.
 						if(player.actionIndex!=2||player.actionIndex!=5){
-							if(player.SPRITE_TRAN_TYPE!=1){
+							if(player.SPRITE_TRAN_TYPE!=BSprite.SPRITE_TRAN_X){
 								player.actionIndex = 2;
-								player.SPRITE_TRAN_TYPE=1;
+								player.SPRITE_TRAN_TYPE=BSprite.SPRITE_TRAN_X;
 								break;
 							}						
 						}
 						player.measure= map.tileW;
 						player.COL--;
-						player.SPRITE_TRAN_TYPE=1;
+						player.SPRITE_TRAN_TYPE=BSprite.SPRITE_TRAN_X;
 						player.actionIndex = 5;
 					}
 					else {
 						if(spr==null){					
 							if(player.actionIndex!=2||player.actionIndex!=5){
-								if(player.SPRITE_TRAN_TYPE!=1){
+								if(player.SPRITE_TRAN_TYPE!=BSprite.SPRITE_TRAN_X){
 									player.actionIndex = 2;
-									player.SPRITE_TRAN_TYPE=1;
+									player.SPRITE_TRAN_TYPE=BSprite.SPRITE_TRAN_X;
 								}
 								
 							}
@@ -15920,34 +15920,34 @@ System.out.println("missValue:"+miss.missionValue);
 					if(map.getTilePassage(player, 0, player.ROW , player.COL+1)!=1&&spr==null){
 						if(player.actionIndex!=2&&player.actionIndex!=5){
 							player.actionIndex = 2;
-							player.SPRITE_TRAN_TYPE=0;
+							player.SPRITE_TRAN_TYPE=BSprite.SPRITE_TRAN_NULL;
 							break;
 						}
 						else{
-							if(player.SPRITE_TRAN_TYPE==1){
+							if(player.SPRITE_TRAN_TYPE==BSprite.SPRITE_TRAN_X){
 								if(player.actionIndex!=2||player.actionIndex!=5){
 									player.actionIndex = 2;
-									player.SPRITE_TRAN_TYPE=0;
+									player.SPRITE_TRAN_TYPE=BSprite.SPRITE_TRAN_NULL;
 									break;
 								}	
 							}
 						}
 						player.measure= map.tileW;
 						player.COL++;
-						player.SPRITE_TRAN_TYPE=0;
+						player.SPRITE_TRAN_TYPE=BSprite.SPRITE_TRAN_NULL;
 						player.actionIndex = 5;
 					}
 					else {
 						if(spr==null){					
 							if(player.actionIndex!=2&&player.actionIndex!=5){
 								player.actionIndex = 2;
-								player.SPRITE_TRAN_TYPE=0;
+								player.SPRITE_TRAN_TYPE=BSprite.SPRITE_TRAN_NULL;
 							}
 							else{
-								if(player.SPRITE_TRAN_TYPE==1){
+								if(player.SPRITE_TRAN_TYPE==BSprite.SPRITE_TRAN_X){
 									if(player.actionIndex!=2||player.actionIndex!=5){
 										player.actionIndex = 2;
-										player.SPRITE_TRAN_TYPE=0;
+										player.SPRITE_TRAN_TYPE=BSprite.SPRITE_TRAN_NULL;
 									}								
 								}
 							}
@@ -15991,19 +15991,19 @@ System.out.println("missValue:"+miss.missionValue);
 					if(map.getTilePassage(player, 0, player.ROW+1, player.COL)!=1&&spr==null){
 						if(player.actionIndex!=0&&player.actionIndex!=3){
 							player.actionIndex = 0;
-							player.SPRITE_TRAN_TYPE=0;
+							player.SPRITE_TRAN_TYPE=BSprite.SPRITE_TRAN_NULL;
 							break;
 						}
 						player.measure= map.tileH;
 						player.ROW++;
-						player.SPRITE_TRAN_TYPE=0;
+						player.SPRITE_TRAN_TYPE=BSprite.SPRITE_TRAN_NULL;
 						player.actionIndex = 3;
 					}
 					else {
 						if(spr==null){					
 							if(player.actionIndex!=0&&player.actionIndex!=3){
 								player.actionIndex = 0;
-								player.SPRITE_TRAN_TYPE=0;
+								player.SPRITE_TRAN_TYPE=BSprite.SPRITE_TRAN_NULL;
 								break;
 							}
 							// 下方受阻时尝试向左或向右绕行
@@ -16123,19 +16123,19 @@ System.out.println("missValue:"+miss.missionValue);
 			// dir uses its own codes, 0 up, 1 down, 2 left and 3 right, separate from DIR.
 			sprite.dir=0;
 			sprite.actionIndex=4;
-			sprite.SPRITE_TRAN_TYPE=0;
+			sprite.SPRITE_TRAN_TYPE=BSprite.SPRITE_TRAN_NULL;
 		}else if(row>sprite.ROW&&col==sprite.COL){
 			sprite.dir=1;
 			sprite.actionIndex=3;
-			sprite.SPRITE_TRAN_TYPE=0;
+			sprite.SPRITE_TRAN_TYPE=BSprite.SPRITE_TRAN_NULL;
 		}else if(row==sprite.ROW&&col<sprite.COL){
 			sprite.dir=2;
 			sprite.actionIndex=5;
-			sprite.SPRITE_TRAN_TYPE=1;
+			sprite.SPRITE_TRAN_TYPE=BSprite.SPRITE_TRAN_X;
 		}else if(row==sprite.ROW&&col>sprite.COL){
 			sprite.dir=3;
 			sprite.actionIndex=5;
-			sprite.SPRITE_TRAN_TYPE=0;
+			sprite.SPRITE_TRAN_TYPE=BSprite.SPRITE_TRAN_NULL;
 		}
 		// ROW and COL are bytes, so grid coordinates must fit in 0..127.
 		sprite.ROW=(byte) row;
@@ -16263,7 +16263,7 @@ System.out.println("missValue:"+miss.missionValue);
                                 sprite.ROW--;
                                 // SPRITE_TRAN_TYPE is 1 only for leftward steps; rightward steps
                                 // share actionIndex 5 but keep it at 0.
-                                sprite.SPRITE_TRAN_TYPE = 0;
+                                sprite.SPRITE_TRAN_TYPE = BSprite.SPRITE_TRAN_NULL;
                                 sprite.actionIndex = 4;
                             }
                         }
@@ -16277,7 +16277,7 @@ System.out.println("missValue:"+miss.missionValue);
                             if (map.getTilePassage(sprite, 0, sprite.ROW + 1, sprite.COL) != 1 && isTileNPC(sprite, sprite.ROW + 1, sprite.COL, true) == null) {
                                 sprite.measure = map.tileH;
                                 sprite.ROW++;
-                                sprite.SPRITE_TRAN_TYPE = 0;
+                                sprite.SPRITE_TRAN_TYPE = BSprite.SPRITE_TRAN_NULL;
                                 sprite.actionIndex = 3;
                             }
                         }
@@ -16291,7 +16291,7 @@ System.out.println("missValue:"+miss.missionValue);
                             if (map.getTilePassage(sprite, 0, sprite.ROW, sprite.COL - 1) != 1 && isTileNPC(sprite, sprite.ROW, sprite.COL - 1, true) == null) {
                                 sprite.measure = map.tileW;
                                 sprite.COL--;
-                                sprite.SPRITE_TRAN_TYPE = 1;
+                                sprite.SPRITE_TRAN_TYPE = BSprite.SPRITE_TRAN_X;
                                 sprite.actionIndex = 5;
                             }
                         }
@@ -16305,7 +16305,7 @@ System.out.println("missValue:"+miss.missionValue);
                             if (map.getTilePassage(sprite, 0, sprite.ROW, sprite.COL + 1) != 1 && isTileNPC(sprite, sprite.ROW, sprite.COL + 1, true) == null) {
                                 sprite.measure = map.tileW;
                                 sprite.COL++;
-                                sprite.SPRITE_TRAN_TYPE = 0;
+                                sprite.SPRITE_TRAN_TYPE = BSprite.SPRITE_TRAN_NULL;
                                 sprite.actionIndex = 5;
                             }
                         }
@@ -16331,7 +16331,7 @@ System.out.println("missValue:"+miss.missionValue);
                         } else {
                             sprite.measure = map.tileH;
                             sprite.ROW--;
-                            sprite.SPRITE_TRAN_TYPE = 0;
+                            sprite.SPRITE_TRAN_TYPE = BSprite.SPRITE_TRAN_NULL;
                             sprite.actionIndex = 4;
                         }
                     }
@@ -16348,7 +16348,7 @@ System.out.println("missValue:"+miss.missionValue);
                         } else {
                             sprite.measure = map.tileH;
                             sprite.ROW++;
-                            sprite.SPRITE_TRAN_TYPE = 0;
+                            sprite.SPRITE_TRAN_TYPE = BSprite.SPRITE_TRAN_NULL;
                             sprite.actionIndex = 3;
                         }
                     }
@@ -16371,7 +16371,7 @@ System.out.println("missValue:"+miss.missionValue);
                         } else {
                             sprite.measure = map.tileW;
                             sprite.COL--;
-                            sprite.SPRITE_TRAN_TYPE = 1;
+                            sprite.SPRITE_TRAN_TYPE = BSprite.SPRITE_TRAN_X;
                             sprite.actionIndex = 5;
                         }
                     }
@@ -16388,7 +16388,7 @@ System.out.println("missValue:"+miss.missionValue);
                         } else {
                             sprite.measure = map.tileW;
                             sprite.COL++;
-                            sprite.SPRITE_TRAN_TYPE = 0;
+                            sprite.SPRITE_TRAN_TYPE = BSprite.SPRITE_TRAN_NULL;
                             sprite.actionIndex = 5;
                         }
                     }
@@ -16411,7 +16411,7 @@ System.out.println("missValue:"+miss.missionValue);
                         } else {
                             sprite.measure = map.tileH;
                             sprite.ROW--;
-                            sprite.SPRITE_TRAN_TYPE = 0;
+                            sprite.SPRITE_TRAN_TYPE = BSprite.SPRITE_TRAN_NULL;
                             sprite.actionIndex = 4;
                         }
                     }
@@ -16430,7 +16430,7 @@ System.out.println("missValue:"+miss.missionValue);
                         } else {
                             sprite.measure = map.tileH;
                             sprite.ROW++;
-                            sprite.SPRITE_TRAN_TYPE = 0;
+                            sprite.SPRITE_TRAN_TYPE = BSprite.SPRITE_TRAN_NULL;
                             sprite.actionIndex = 3;
                         }
                     }
@@ -16447,7 +16447,7 @@ System.out.println("missValue:"+miss.missionValue);
                         } else {
                             sprite.measure = map.tileW;
                             sprite.COL--;
-                            sprite.SPRITE_TRAN_TYPE = 1;
+                            sprite.SPRITE_TRAN_TYPE = BSprite.SPRITE_TRAN_X;
                             sprite.actionIndex = 5;
                         }
                     }
@@ -16466,7 +16466,7 @@ System.out.println("missValue:"+miss.missionValue);
                         } else {
                             sprite.measure = map.tileW;
                             sprite.COL++;
-                            sprite.SPRITE_TRAN_TYPE = 0;
+                            sprite.SPRITE_TRAN_TYPE = BSprite.SPRITE_TRAN_NULL;
                             sprite.actionIndex = 5;
                         }
                     }
@@ -16751,7 +16751,7 @@ System.out.println("missValue:"+miss.missionValue);
                             if (map.getTilePassage(sprite, 0, sprite.ROW - 1, sprite.COL) != 1 && isTileNPC(sprite, sprite.ROW - 1, sprite.COL, true) == null) {
                                 sprite.measure = map.tileH;
                                 sprite.ROW--;
-                                sprite.SPRITE_TRAN_TYPE = 0;
+                                sprite.SPRITE_TRAN_TYPE = BSprite.SPRITE_TRAN_NULL;
                                 sprite.actionIndex = 4;
                                 sprite.pathMoveNum--;
                             }
@@ -16768,7 +16768,7 @@ System.out.println("missValue:"+miss.missionValue);
                             if (map.getTilePassage(sprite, 0, sprite.ROW + 1, sprite.COL) != 1 && isTileNPC(sprite, sprite.ROW + 1, sprite.COL, true) == null) {
                                 sprite.measure = map.tileH;
                                 sprite.ROW++;
-                                sprite.SPRITE_TRAN_TYPE = 0;
+                                sprite.SPRITE_TRAN_TYPE = BSprite.SPRITE_TRAN_NULL;
                                 sprite.actionIndex = 3;
                                 sprite.pathMoveNum--;
                             }
@@ -16783,7 +16783,7 @@ System.out.println("missValue:"+miss.missionValue);
                             if (map.getTilePassage(sprite, 0, sprite.ROW, sprite.COL - 1) != 1 && isTileNPC(sprite, sprite.ROW, sprite.COL - 1, true) == null) {
                                 sprite.measure = map.tileW;
                                 sprite.COL--;
-                                sprite.SPRITE_TRAN_TYPE = 1;
+                                sprite.SPRITE_TRAN_TYPE = BSprite.SPRITE_TRAN_X;
                                 sprite.actionIndex = 5;
                                 sprite.pathMoveNum--;
                             }
@@ -16802,7 +16802,7 @@ System.out.println("missValue:"+miss.missionValue);
                             } else {
                                 sprite.measure = map.tileW;
                                 sprite.COL++;
-                                sprite.SPRITE_TRAN_TYPE = 0;
+                                sprite.SPRITE_TRAN_TYPE = BSprite.SPRITE_TRAN_NULL;
                                 sprite.actionIndex = 5;
                                 sprite.pathMoveNum--;
                             }
@@ -16852,7 +16852,7 @@ System.out.println("missValue:"+miss.missionValue);
 						&& isTileNPC(sprite, sprite.ROW, sprite.COL - 1, true) == null) {
 					sprite.measure = map.tileW;
 					sprite.COL--;
-					sprite.SPRITE_TRAN_TYPE = 1;
+					sprite.SPRITE_TRAN_TYPE = BSprite.SPRITE_TRAN_X;
 					sprite.actionIndex = 5;
 					sprite.moveType = 1;// West
 				} else if (map.getTilePassage(sprite, 0, sprite.ROW + 1,
@@ -16860,7 +16860,7 @@ System.out.println("missValue:"+miss.missionValue);
 						&& isTileNPC(sprite, sprite.ROW + 1, sprite.COL, true) == null) {
 					sprite.measure = map.tileH;
 					sprite.ROW++;
-					sprite.SPRITE_TRAN_TYPE = 0;
+					sprite.SPRITE_TRAN_TYPE = BSprite.SPRITE_TRAN_NULL;
 					sprite.actionIndex = 3;
 					sprite.moveType = 4;
 				} else if (map.getTilePassage(sprite, 0, sprite.ROW - 1,
@@ -16868,7 +16868,7 @@ System.out.println("missValue:"+miss.missionValue);
 						&& isTileNPC(sprite, sprite.ROW - 1, sprite.COL, true) == null) {
 					sprite.measure = map.tileH;
 					sprite.ROW--;
-					sprite.SPRITE_TRAN_TYPE = 0;
+					sprite.SPRITE_TRAN_TYPE = BSprite.SPRITE_TRAN_NULL;
 					sprite.actionIndex = 4;
 					sprite.moveType = 3;
 				}
@@ -16877,7 +16877,7 @@ System.out.println("missValue:"+miss.missionValue);
 			// 0, 1 and 2, matching walk poses 3, 4 and 5.
 			if (sprite.measure == 0) {
 				sprite.measure = 0;
-				sprite.SPRITE_TRAN_TYPE = 1;
+				sprite.SPRITE_TRAN_TYPE = BSprite.SPRITE_TRAN_X;
 				sprite.actionIndex = 2;
 			}
 
@@ -16887,7 +16887,7 @@ System.out.println("missValue:"+miss.missionValue);
 						&& isTileNPC(sprite, sprite.ROW, sprite.COL + 1, true) == null) {
 					sprite.measure = map.tileW;
 					sprite.COL++;
-					sprite.SPRITE_TRAN_TYPE = 0;
+					sprite.SPRITE_TRAN_TYPE = BSprite.SPRITE_TRAN_NULL;
 					sprite.actionIndex = 5;
 					sprite.moveType = 2;// East
 				} else if (map.getTilePassage(sprite, 0, sprite.ROW - 1,
@@ -16895,7 +16895,7 @@ System.out.println("missValue:"+miss.missionValue);
 						&& isTileNPC(sprite, sprite.ROW - 1, sprite.COL, true) == null) {
 					sprite.measure = map.tileH;
 					sprite.ROW--;
-					sprite.SPRITE_TRAN_TYPE = 0;
+					sprite.SPRITE_TRAN_TYPE = BSprite.SPRITE_TRAN_NULL;
 					sprite.actionIndex = 4;
 					sprite.moveType = 3;
 				} else if (map.getTilePassage(sprite, 0, sprite.ROW + 1,
@@ -16903,14 +16903,14 @@ System.out.println("missValue:"+miss.missionValue);
 						&& isTileNPC(sprite, sprite.ROW + 1, sprite.COL, true) == null) {
 					sprite.measure = map.tileH;
 					sprite.ROW++;
-					sprite.SPRITE_TRAN_TYPE = 0;
+					sprite.SPRITE_TRAN_TYPE = BSprite.SPRITE_TRAN_NULL;
 					sprite.actionIndex = 3;
 					sprite.moveType = 4;
 				}
 			}
 			if (sprite.measure == 0) {
 				sprite.measure = 0;
-				sprite.SPRITE_TRAN_TYPE = 0;
+				sprite.SPRITE_TRAN_TYPE = BSprite.SPRITE_TRAN_NULL;
 				sprite.actionIndex = 2;
 			}
 		} else {
@@ -16921,7 +16921,7 @@ System.out.println("missValue:"+miss.missionValue);
 							&& isTileNPC(sprite, sprite.ROW - 1, sprite.COL, true) == null) {
 						sprite.measure = map.tileH;
 						sprite.ROW--;
-						sprite.SPRITE_TRAN_TYPE = 0;
+						sprite.SPRITE_TRAN_TYPE = BSprite.SPRITE_TRAN_NULL;
 						sprite.actionIndex = 4;
 						sprite.moveType = 3;
 					} else if (map.getTilePassage(sprite, 0, sprite.ROW,
@@ -16929,7 +16929,7 @@ System.out.println("missValue:"+miss.missionValue);
 							&& isTileNPC(sprite, sprite.ROW, sprite.COL - 1, true) == null) {
 						sprite.measure = map.tileW;
 						sprite.COL--;
-						sprite.SPRITE_TRAN_TYPE = 1;
+						sprite.SPRITE_TRAN_TYPE = BSprite.SPRITE_TRAN_X;
 						sprite.actionIndex = 5;
 						sprite.moveType = 1;// West
 					} else if (map.getTilePassage(sprite, 0, sprite.ROW,
@@ -16937,7 +16937,7 @@ System.out.println("missValue:"+miss.missionValue);
 							&& isTileNPC(sprite, sprite.ROW, sprite.COL + 1, true) == null) {
 						sprite.measure = map.tileW;
 						sprite.COL++;
-						sprite.SPRITE_TRAN_TYPE = 0;
+						sprite.SPRITE_TRAN_TYPE = BSprite.SPRITE_TRAN_NULL;
 						sprite.actionIndex = 5;
 						sprite.moveType = 2;// East
 					}
@@ -16945,7 +16945,7 @@ System.out.println("missValue:"+miss.missionValue);
 				if (sprite.measure == 0) {
 					sprite.measure = 0;
 
-					sprite.SPRITE_TRAN_TYPE = 0;
+					sprite.SPRITE_TRAN_TYPE = BSprite.SPRITE_TRAN_NULL;
 					sprite.actionIndex = 1;
 				}
 
@@ -16957,7 +16957,7 @@ System.out.println("missValue:"+miss.missionValue);
 								&& isTileNPC(sprite, sprite.ROW + 1, sprite.COL, true) == null) {
 							sprite.measure = map.tileH;
 							sprite.ROW++;
-							sprite.SPRITE_TRAN_TYPE = 0;
+							sprite.SPRITE_TRAN_TYPE = BSprite.SPRITE_TRAN_NULL;
 							sprite.actionIndex = 3;
 							sprite.moveType = 4;
 						} else if (map.getTilePassage(sprite, 0, sprite.ROW,
@@ -16965,7 +16965,7 @@ System.out.println("missValue:"+miss.missionValue);
 								&& isTileNPC(sprite, sprite.ROW, sprite.COL - 1, true) == null) {
 							sprite.measure = map.tileW;
 							sprite.COL--;
-							sprite.SPRITE_TRAN_TYPE = 1;
+							sprite.SPRITE_TRAN_TYPE = BSprite.SPRITE_TRAN_X;
 							sprite.actionIndex = 5;
 							sprite.moveType = 1;// West
 						} else if (map.getTilePassage(sprite, 0, sprite.ROW,
@@ -16973,14 +16973,14 @@ System.out.println("missValue:"+miss.missionValue);
 								&& isTileNPC(sprite, sprite.ROW, sprite.COL + 1, true) == null) {
 							sprite.measure = map.tileW;
 							sprite.COL++;
-							sprite.SPRITE_TRAN_TYPE = 0;
+							sprite.SPRITE_TRAN_TYPE = BSprite.SPRITE_TRAN_NULL;
 							sprite.actionIndex = 5;
 							sprite.moveType = 2;// East
 						}
 					}
 					if (sprite.measure == 0) {
 						sprite.measure = 0;
-						sprite.SPRITE_TRAN_TYPE = 0;
+						sprite.SPRITE_TRAN_TYPE = BSprite.SPRITE_TRAN_NULL;
 						sprite.actionIndex = 0;
 					}
 				}
@@ -17032,11 +17032,11 @@ System.out.println("missValue:"+miss.missionValue);
 					sprite.COL--;
 					if (sprite.moveGoTo == 1) {
 						if (sprite.ani.ID != 77) {
-							sprite.SPRITE_TRAN_TYPE = 1;
+							sprite.SPRITE_TRAN_TYPE = BSprite.SPRITE_TRAN_X;
 						}
 						sprite.actionIndex = 5;
 					} else if (sprite.moveGoTo == 2) {
-						sprite.SPRITE_TRAN_TYPE = 0;
+						sprite.SPRITE_TRAN_TYPE = BSprite.SPRITE_TRAN_NULL;
 						sprite.actionIndex = 5;
 					}
 				}
@@ -17075,10 +17075,10 @@ System.out.println("missValue:"+miss.missionValue);
 					sprite.COL++;
 					if (sprite.moveGoTo == 1) {
 
-						sprite.SPRITE_TRAN_TYPE = 0;
+						sprite.SPRITE_TRAN_TYPE = BSprite.SPRITE_TRAN_NULL;
 						sprite.actionIndex = 5;
 					} else if (sprite.moveGoTo == 2) {
-						sprite.SPRITE_TRAN_TYPE = 1;
+						sprite.SPRITE_TRAN_TYPE = BSprite.SPRITE_TRAN_X;
 						sprite.actionIndex = 5;
 					}
 				}
@@ -17119,10 +17119,10 @@ System.out.println("missValue:"+miss.missionValue);
 					sprite.measure = map.tileH;
 					sprite.ROW--;
 					if (sprite.moveGoTo == 1) {
-						sprite.SPRITE_TRAN_TYPE = 0;
+						sprite.SPRITE_TRAN_TYPE = BSprite.SPRITE_TRAN_NULL;
 						sprite.actionIndex = 4;
 					} else if (sprite.moveGoTo == 2) {
-						sprite.SPRITE_TRAN_TYPE = 0;
+						sprite.SPRITE_TRAN_TYPE = BSprite.SPRITE_TRAN_NULL;
 
 						sprite.actionIndex = 3;
 					}
@@ -17158,11 +17158,11 @@ System.out.println("missValue:"+miss.missionValue);
 					sprite.measure = map.tileH;
 					sprite.ROW++;
 					if (sprite.moveGoTo == 1) {
-						sprite.SPRITE_TRAN_TYPE = 0;
+						sprite.SPRITE_TRAN_TYPE = BSprite.SPRITE_TRAN_NULL;
 
 						sprite.actionIndex = 3;
 					} else if (sprite.moveGoTo == 2) {
-						sprite.SPRITE_TRAN_TYPE = 0;
+						sprite.SPRITE_TRAN_TYPE = BSprite.SPRITE_TRAN_NULL;
 						sprite.actionIndex = 4;
 					}
 				}
@@ -17233,22 +17233,22 @@ System.out.println("missValue:"+miss.missionValue);
 				sprite.astarMoveDir = 0;
 
 				sprite.actionIndex = 4;
-				sprite.SPRITE_TRAN_TYPE = 0;
+				sprite.SPRITE_TRAN_TYPE = BSprite.SPRITE_TRAN_NULL;
 
 			} else if (row > sprite.ROW && col == sprite.COL) {
 				sprite.astarMoveDir = 1;
 				sprite.actionIndex = 3;
-				sprite.SPRITE_TRAN_TYPE = 0;
+				sprite.SPRITE_TRAN_TYPE = BSprite.SPRITE_TRAN_NULL;
 
 			} else if (row == sprite.ROW && col < sprite.COL) {
 				sprite.astarMoveDir = 2;
 				sprite.actionIndex = 5;
-				sprite.SPRITE_TRAN_TYPE = 1;
+				sprite.SPRITE_TRAN_TYPE = BSprite.SPRITE_TRAN_X;
 
 			} else if (row == sprite.ROW && col > sprite.COL) {
 				sprite.astarMoveDir = 3;
 				sprite.actionIndex = 5;
-				sprite.SPRITE_TRAN_TYPE = 0;
+				sprite.SPRITE_TRAN_TYPE = BSprite.SPRITE_TRAN_NULL;
 			}
 			// The cast to byte means row and column must fit in -128..127.
 			sprite.ROW = (byte) row;
