@@ -15399,8 +15399,8 @@ System.out.println("missValue:"+miss.missionValue);
 				ani.flag1 = datain.readByte();
 				size = datain.readShort();
 				// Each module takes 5 slots: x, y, width, height and an index into ani.images.
-				ani.modules = new short[size * 5];           
-				for (int i = 0; i < ani.modules.length; i += 5){
+				ani.modules = new short[size * Animation.MODULE_INFO_SIZE];           
+				for (int i = 0; i < ani.modules.length; i += Animation.MODULE_INFO_SIZE){
 					ani.modules[i] = datain.readShort();         
 					ani.modules[i + 1] = datain.readShort();        
 					if (ani.dataType == 1){
@@ -15435,8 +15435,8 @@ System.out.println("missValue:"+miss.missionValue);
 						default:                   
 							break;
 						case 1:                  
-							ani.attBox[i] = new short[4];
-							for (int j = 0; j < 4; j++){
+							ani.attBox[i] = new short[Animation.ATTBOX_INFO_SIZE];
+							for (int j = 0; j < Animation.ATTBOX_INFO_SIZE; j++){
 								if (ani.dataType == 1){
 									ani.attBox[i][j] = datain.readByte();           
 								}else if (ani.dataType == 2){
@@ -15445,8 +15445,8 @@ System.out.println("missValue:"+miss.missionValue);
 							}
 							break;
 						case 2:                  
-							ani.colBox[i] = new short[4];
-							for (int j = 0; j < 4; j++){
+							ani.colBox[i] = new short[Animation.COLBOX_INFO_SIZE];
+							for (int j = 0; j < Animation.COLBOX_INFO_SIZE; j++){
 								if (ani.dataType == 1){
 									ani.colBox[i][j] = datain.readByte();            
 								}else if (ani.dataType == 2){
@@ -15455,16 +15455,16 @@ System.out.println("missValue:"+miss.missionValue);
 							}
 							break;
 						case 3:                   
-							ani.attBox[i] = new short[4];
-							for (int j = 0; j < 4; j++){
+							ani.attBox[i] = new short[Animation.ATTBOX_INFO_SIZE];
+							for (int j = 0; j < Animation.ATTBOX_INFO_SIZE; j++){
 								if (ani.dataType == 1){
 									ani.attBox[i][j] = datain.readByte();            
 								}else if (ani.dataType == 2){
 									ani.attBox[i][j] = datain.readShort();          
 								}
 							}
-							ani.colBox[i] = new short[4];
-							for (int j = 0; j < 4; j++){
+							ani.colBox[i] = new short[Animation.COLBOX_INFO_SIZE];
+							for (int j = 0; j < Animation.COLBOX_INFO_SIZE; j++){
 								if (ani.dataType == 1){
 									ani.colBox[i][j] = datain.readByte();           
 								}else if (ani.dataType == 2){
@@ -15476,8 +15476,8 @@ System.out.println("missValue:"+miss.missionValue);
 					num = datain.readByte();          
 					// Each piece takes 4 slots: x offset, y offset, transform code and module
 					// number.
-					ani.frames[i] = new short[num * 4];        
-					for (int j = 0; j < ani.frames[i].length; j += 4){
+					ani.frames[i] = new short[num * Animation.SPRITE_INFO_SIZE];        
+					for (int j = 0; j < ani.frames[i].length; j += Animation.SPRITE_INFO_SIZE){
 						if (ani.dataType == 1){
 							ani.frames[i][j] = datain.readByte();         
 							ani.frames[i][j + 1] = datain.readByte();   
@@ -15494,8 +15494,8 @@ System.out.println("missValue:"+miss.missionValue);
 				for (int i = 0; i < size; i++){
 					num = datain.readByte();                   
 					// Each action step takes 2 slots: delay in ticks, then frame index.
-					ani.actions[i] = new short[num * 2];      
-					for (int j = 0; j < ani.actions[i].length; j += 2){
+					ani.actions[i] = new short[num * Animation.ACTION_INFO_SIZE];      
+					for (int j = 0; j < ani.actions[i].length; j += Animation.ACTION_INFO_SIZE){
 						ani.actions[i][j] = datain.readByte();                 
 						ani.actions[i][j + 1] = datain.readByte();             
 					}
@@ -15541,9 +15541,9 @@ System.out.println("missValue:"+miss.missionValue);
 		byte trans;                        
 		int y1;
 		int x1;
-		for (int i = 0; i < frame_data.length; i += 4){     
+		for (int i = 0; i < frame_data.length; i += Animation.SPRITE_INFO_SIZE){     
 			// The module number is scaled by 5 to find its first slot in the flat modules array.
-			short moduleIndex = (short)(frame_data[i + 3] * 5);   
+			short moduleIndex = (short)(frame_data[i + 3] * Animation.MODULE_INFO_SIZE);   
 			x1 = frame_data[i];                            
 			y1 = frame_data[i + 1];                              
 			if (isRect){                                   
