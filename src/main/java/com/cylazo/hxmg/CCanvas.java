@@ -282,7 +282,7 @@ public class CCanvas extends Canvas implements Runnable {
 	public  boolean E6 = true;
 	public  int time=0;
 	//音乐索引
-	public  int temp = 0;
+	public  int mapMusic = 0;
 	public  boolean isDrawOnceTiShi;//注册提示
 	public  Image imgxiaoguo;
 	public  int xiaoguox,xiaoguoy;
@@ -1928,16 +1928,16 @@ public class CCanvas extends Canvas implements Runnable {
 		if (gameStatus == GS_PLAYING) {
 			// 打开音乐
 			if (isMusic) {
-				// This runs every frame in these states while isMusic is set. temp picks the track
+				// This runs every frame in these states while isMusic is set. mapMusic picks the track
 				// chosen when the state was entered.
 				backMusic.bass_fixFlashBug();
-				backMusic.bass_play(temp);
+				backMusic.bass_play(mapMusic);
 			}
 		} else if (gameStatus == GS_SCRIPT && flag_music) {
 			// 打开音乐
 			if (isMusic) {
 				backMusic.bass_fixFlashBug();
-				backMusic.bass_play(temp);
+				backMusic.bass_play(mapMusic);
 			}
 		}
 
@@ -2128,7 +2128,7 @@ public class CCanvas extends Canvas implements Runnable {
 					gameStatus = GS_SCRIPT;
 
 					// nextInt(3) requires randMusic to hold at least three tracks.
-					temp = randMusic[new Random().nextInt(3)];
+					mapMusic = randMusic[new Random().nextInt(3)];
 					System.out.println("11111111111");
 					faiXiType = 1;
 
@@ -2214,7 +2214,7 @@ public class CCanvas extends Canvas implements Runnable {
 			if (battleData == 2 && isStart) {
 				if (script != null) {
 					gameStatus = GS_SCRIPT;
-					temp = randMusic[new Random().nextInt(3)];
+					mapMusic = randMusic[new Random().nextInt(3)];
 					System.out.println("2222222222222222");
 					faiXiType = 1;
 				} else {
@@ -2230,7 +2230,7 @@ public class CCanvas extends Canvas implements Runnable {
 					SCREEN_MEASURE, SCREEN_TIME, INTERVAL)) {
 				if (script != null) {
 					gameStatus = GS_SCRIPT;
-					temp = randMusic[new Random().nextInt(3)];
+					mapMusic = randMusic[new Random().nextInt(3)];
 					System.out.println("333333333333333333333");
 					faiXiType = 1;
 				} else {
@@ -8842,7 +8842,7 @@ public void LoadFaiXiSprite(){
 				script = sprite_Script[spr.scriptID];
 				gameStatus = GS_SCRIPT;
 				// randMusic must hold at least three entries.
-				temp = randMusic[new Random().nextInt(3)];
+				mapMusic = randMusic[new Random().nextInt(3)];
 				faiXiType = 1;
 				// Type 6 sprites start their script, but neither side is turned and ssc is not
 				// set.
@@ -8906,12 +8906,12 @@ public void LoadFaiXiSprite(){
 					if(var[tile_Script[n].O_VAR_NUM] == tile_Script[n].O_VAR_VALUE && tile_Script[n].O_VAR_NUM != 0){
 						script = tile_Script[n];
 						gameStatus = GS_SCRIPT;
-						temp = randMusic[new Random().nextInt(3)];
+						mapMusic = randMusic[new Random().nextInt(3)];
 						faiXiType = 1;
 					}else if(tile_Script[n].O_VAR_NUM == 0){
 						script = tile_Script[n];
 						gameStatus = GS_SCRIPT;
-						temp = randMusic[new Random().nextInt(3)];
+						mapMusic = randMusic[new Random().nextInt(3)];
 						faiXiType = 1;
 					}
 					// The search stops at the first tile script on the player's cell, even if its
@@ -10718,7 +10718,7 @@ System.out.println("missValue:"+miss.missionValue);
                         	    		       gameStatus=GS_SCRIPT;
                                            // randMusic needs at least three entries, since one of
                                            // the first three is picked.
-                                           temp = randMusic[new Random().nextInt(3)];
+                                           mapMusic = randMusic[new Random().nextInt(3)];
 		                           	      script = sprite_Script[sprite.scriptID];
 		                                  battleSprite = sprite;
 		                                  ssc = sprite;
@@ -10731,7 +10731,7 @@ System.out.println("missValue:"+miss.missionValue);
                             				.scriptID != -1){
 
                         	    		 gameStatus=GS_SCRIPT;
-                            			 temp = randMusic[new Random().nextInt(3)];
+                            			 mapMusic = randMusic[new Random().nextInt(3)];
                 		           	     script = sprite_Script[sprite.scriptID];
                 		                 battleSprite = sprite;
                 		                
@@ -10745,7 +10745,7 @@ System.out.println("missValue:"+miss.missionValue);
                             				.scriptID != -1){
 
                         	    		 gameStatus=GS_SCRIPT;
-                            			  temp = randMusic[new Random().nextInt(3)];
+                            			  mapMusic = randMusic[new Random().nextInt(3)];
                 		           	      script = sprite_Script[sprite.scriptID];
                 		                  battleSprite = sprite;
                 		                
@@ -10758,7 +10758,7 @@ System.out.println("missValue:"+miss.missionValue);
                         	    	if(sprite.scriptID != -1){
  		                           		   
                         	    		 gameStatus=GS_SCRIPT;
-                            			  temp = randMusic[new Random().nextInt(3)];
+                            			  mapMusic = randMusic[new Random().nextInt(3)];
 		                           	      script = sprite_Script[sprite.scriptID];
 		                                  battleSprite = sprite;
 		                                  
@@ -10772,7 +10772,7 @@ System.out.println("missValue:"+miss.missionValue);
                              				.scriptID != -1){
 
                          	    		 gameStatus=GS_SCRIPT;
-                             			 temp = randMusic[new Random().nextInt(3)];
+                             			 mapMusic = randMusic[new Random().nextInt(3)];
  		                           	     script = sprite_Script[sprite.scriptID];
  		                                 battleSprite = sprite;
  		                                
@@ -12191,7 +12191,7 @@ System.out.println("missValue:"+miss.missionValue);
 						gameStatus=GS_SCRIPT;
 						// randMusic must hold at least 3 entries, since one of the first three is
 						// picked.
-						temp=randMusic[new Random().nextInt(3)];
+						mapMusic=randMusic[new Random().nextInt(3)];
 						faiXiType=1;
 					}else{
 						// Without a mission event, an active script resumes at its next command.
@@ -12200,7 +12200,7 @@ System.out.println("missValue:"+miss.missionValue);
 							menuMeasure=null;
 							menuMove=0;
 							gameStatus=GS_SCRIPT;
-							temp=randMusic[new Random().nextInt(3)];
+							mapMusic=randMusic[new Random().nextInt(3)];
 							faiXiType=1;
 						}else{
 							isMenu=false;
@@ -12255,7 +12255,7 @@ System.out.println("missValue:"+miss.missionValue);
 						menuMeasure=null;
 						menuMove=0;
 						gameStatus=GS_SCRIPT;
-						temp=randMusic[new Random().nextInt(3)];
+						mapMusic=randMusic[new Random().nextInt(3)];
 						faiXiType=1;
 					}else{
 						if(script!=null){
@@ -12263,7 +12263,7 @@ System.out.println("missValue:"+miss.missionValue);
 							menuMeasure=null;
 							menuMove=0;
 							gameStatus=GS_SCRIPT;
-							temp=randMusic[new Random().nextInt(3)];
+							mapMusic=randMusic[new Random().nextInt(3)];
 							faiXiType=1;
 						}else{
 							isMenu=false;
@@ -16074,7 +16074,7 @@ System.out.println("missValue:"+miss.missionValue);
 					gameStatus=GS_SCRIPT;
 					// randMusic needs at least three entries, because only the first three are
 					// picked from.
-					temp=randMusic[new Random().nextInt(3)];
+					mapMusic=randMusic[new Random().nextInt(3)];
 					faiXiType=1;
 					// Walking frames 3, 4 and 5 map back to standing frames 0, 1 and 2 (down, up
 					// and side). The sprite is left standing while the script runs.
@@ -16094,7 +16094,7 @@ System.out.println("missValue:"+miss.missionValue);
 					
 					script=scr;
 					gameStatus=GS_SCRIPT;
-					temp=randMusic[new Random().nextInt(3)];
+					mapMusic=randMusic[new Random().nextInt(3)];
 					faiXiType=1;
 					if(sprite.actionIndex==3)sprite.actionIndex=0;
 					else if(sprite.actionIndex==4)sprite.actionIndex=1;

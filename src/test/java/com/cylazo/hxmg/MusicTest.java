@@ -38,8 +38,8 @@ public class MusicTest {
 
         Driver.newGame(activity);
         CCanvas c = CCanvas.canvas;
-        assertTrue(Arrays.stream(c.randMusic).anyMatch(t -> t == c.temp));
-        Driver.waitFor("the map's track", () -> music.bass_playing && music.bass_last == c.temp, 2000);
+        assertTrue(Arrays.stream(c.randMusic).anyMatch(t -> t == c.mapMusic));
+        Driver.waitFor("the map's track", () -> music.bass_playing && music.bass_last == c.mapMusic, 2000);
 
         // the villager's battle: its track, then the hero's blow (his sprite's effect 0, w_0)
         Driver.startTheVillagersBattle(activity);
