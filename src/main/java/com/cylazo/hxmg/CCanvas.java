@@ -14668,16 +14668,16 @@ System.out.println("missValue:"+miss.missionValue);
 				battleSprite.visNum = random(2, 1, 2) * 60000;
 
 				// 由怪物的动作推出它的朝向
-				int dir = 6;
+				int dir = Canvas.DOWN;
 				if (battleSprite.actionIndex == 0 || battleSprite.actionIndex == 3) {
-					dir = 6;
+					dir = Canvas.DOWN;
 				} else if (battleSprite.actionIndex == 1 || battleSprite.actionIndex == 4) {
-					dir = 1;
+					dir = Canvas.UP;
 				} else if (battleSprite.actionIndex == 2 || battleSprite.actionIndex == 5) {
 					if (battleSprite.SPRITE_TRAN_TYPE == BSprite.SPRITE_TRAN_NULL) {
-						dir = 5;
+						dir = Canvas.RIGHT;
 					} else if (battleSprite.SPRITE_TRAN_TYPE == BSprite.SPRITE_TRAN_X) {
-						dir = 2;
+						dir = Canvas.LEFT;
 					}
 				}
 
@@ -14686,8 +14686,8 @@ System.out.println("missValue:"+miss.missionValue);
 				// neither side, isRunTime.
 				switch (CCanvas.player.DIR) 
 				{
-				case 1:
-					if (dir == 1) {
+				case Canvas.UP:
+					if (dir == Canvas.UP) {
 						if (CCanvas.player.ROW > battleSprite.ROW) {
 							//偷袭成功
 							battle.isOwnAttack = true;
@@ -14695,49 +14695,49 @@ System.out.println("missValue:"+miss.missionValue);
 							//被偷袭
 							battle.isEnemyAttack = true;
 						}
-					} else if (dir == 2 || dir == 5) {
+					} else if (dir == Canvas.LEFT || dir == Canvas.RIGHT) {
 						battle.isOwnAttack = true;
 					} else {
 						battle.isRunTime = true;
 					}
 					break;
 
-				case 2:
-					if (dir == 2) {
+				case Canvas.LEFT:
+					if (dir == Canvas.LEFT) {
 						if (CCanvas.player.COL > battleSprite.COL) {
 							battle.isOwnAttack = true;
 						} else {
 							battle.isEnemyAttack = true;
 						}
-					} else if (dir == 1 || dir == 6) {
+					} else if (dir == Canvas.UP || dir == Canvas.DOWN) {
 						battle.isOwnAttack = true;
 					} else {
 						battle.isRunTime = true;
 					}
 					break;
 
-				case 5:
-					if (dir == 5) {
+				case Canvas.RIGHT:
+					if (dir == Canvas.RIGHT) {
 						if (CCanvas.player.COL < battleSprite.COL) {
 							battle.isOwnAttack = true;
 						} else {
 							battle.isEnemyAttack = true;
 						}
-					} else if (dir == 1 || dir == 6) {
+					} else if (dir == Canvas.UP || dir == Canvas.DOWN) {
 						battle.isOwnAttack = true;
 					} else {
 						battle.isRunTime = true;
 					}
 					break;
 
-				case 6:
-					if (dir == 6) {
+				case Canvas.DOWN:
+					if (dir == Canvas.DOWN) {
 						if (CCanvas.player.ROW < battleSprite.ROW) {
 							battle.isOwnAttack = true;
 						} else {
 							battle.isEnemyAttack = true;
 						}
-					} else if (dir == 2 || dir == 5) {
+					} else if (dir == Canvas.LEFT || dir == Canvas.RIGHT) {
 						battle.isOwnAttack = true;
 					} else {
 						battle.isRunTime = true;
@@ -15772,26 +15772,26 @@ System.out.println("missValue:"+miss.missionValue);
 		if(b_Released&&player.measure==0){
 			b_Move = false;
 			switch(player.DIR){
-			case 1:
+			case Canvas.UP:
 				player.SPRITE_TRAN_TYPE=BSprite.SPRITE_TRAN_NULL;
 				player.actionIndex = 1;
 				break;
-			case 2:
+			case Canvas.LEFT:
 				player.SPRITE_TRAN_TYPE=BSprite.SPRITE_TRAN_X;
 				player.actionIndex = 2;
 				break;
-			case 5:
+			case Canvas.RIGHT:
 				player.SPRITE_TRAN_TYPE=BSprite.SPRITE_TRAN_NULL;
 				player.actionIndex = 2;
 				break;
-			case 6:
+			case Canvas.DOWN:
 				player.SPRITE_TRAN_TYPE=BSprite.SPRITE_TRAN_NULL;
 				player.actionIndex = 0;
 				break;
 			}
 		}else{	
 			switch(player.DIR){
-			case 1:
+			case Canvas.UP:
 				if(player.measure==0){
 					Sprite spr = isTileNPC(player, player.ROW-1, player.COL,true);
 					// A passage value of 1 means blocked, and any other value can be entered.
@@ -15821,13 +15821,13 @@ System.out.println("missValue:"+miss.missionValue);
 							}
 							// 上方受阻时尝试向左或向右绕行
 							if(map.getTilePassage(player, 0, player.ROW, player.COL-1)!=1&&map.getTilePassage(player, 0, player.ROW-1, player.COL-1)!=1&&(isTileNPC(player, player.ROW, player.COL-1,true)==null&&isTileNPC(player, player.ROW-1, player.COL-1,true)==null)){
-								player.DIR=2;
+								player.DIR=Canvas.LEFT;
 								player.measure=map.tileW;
 								player.COL--;
 								break;
 							}
 							if(map.getTilePassage(player, 0, player.ROW, player.COL+1)!=1&&map.getTilePassage(player, 0, player.ROW-1, player.COL+1)!=1&&(isTileNPC(player, player.ROW, player.COL+1,true)==null&&isTileNPC(player, player.ROW-1, player.COL+1,true)==null)){
-								player.DIR=5;
+								player.DIR=Canvas.RIGHT;
 								player.measure=map.tileW;
 								player.COL++;
 								break;
@@ -15856,7 +15856,7 @@ System.out.println("missValue:"+miss.missionValue);
 					RunTileScript(player);
 				}
 				break;
-			case 2:
+			case Canvas.LEFT:
 				if(player.measure==0){
 					Sprite spr = isTileNPC(player, player.ROW, player.COL-1,true);
 					if(map.getTilePassage(player, 0, player.ROW, player.COL-1)!=1&&spr==null){
@@ -15885,13 +15885,13 @@ System.out.println("missValue:"+miss.missionValue);
 							}
 							// 左方受阻时尝试向上或向下绕行
 							if(map.getTilePassage(player, 0, player.ROW-1, player.COL)!=1&&map.getTilePassage(player, 0, player.ROW-1, player.COL-1)!=1&&(isTileNPC(player, player.ROW-1, player.COL,true)==null&&isTileNPC(player, player.ROW-1, player.COL-1,true)==null)){
-								player.DIR=1;
+								player.DIR=Canvas.UP;
 								player.measure=map.tileH;
 								player.ROW--;
 								break;
 							}
 							if(map.getTilePassage(player, 0, player.ROW+1, player.COL)!=1&&map.getTilePassage(player, 0, player.ROW+1, player.COL-1)!=1&&(isTileNPC(player, player.ROW+1, player.COL,true)==null&&isTileNPC(player, player.ROW+1, player.COL-1,true)==null)){
-								player.DIR=6;
+								player.DIR=Canvas.DOWN;
 								player.measure=map.tileH;
 								player.ROW++;
 								break;
@@ -15914,7 +15914,7 @@ System.out.println("missValue:"+miss.missionValue);
 					RunTileScript(player);
 				}
 				break;
-			case 5:
+			case Canvas.RIGHT:
 				if(player.measure==0){
 					Sprite spr = isTileNPC(player, player.ROW , player.COL+1,true);
 					if(map.getTilePassage(player, 0, player.ROW , player.COL+1)!=1&&spr==null){
@@ -15953,13 +15953,13 @@ System.out.println("missValue:"+miss.missionValue);
 							}
 							// 右方受阻时尝试向上或向下绕行
 							if(map.getTilePassage(player, 0, player.ROW-1, player.COL)!=1&&map.getTilePassage(player, 0, player.ROW-1, player.COL+1)!=1&&(isTileNPC(player, player.ROW-1, player.COL,true)==null&&isTileNPC(player, player.ROW-1, player.COL+1,true)==null)){
-								player.DIR=1;
+								player.DIR=Canvas.UP;
 								player.measure=map.tileH;
 								player.ROW--;
 								break;
 							}
 							if(map.getTilePassage(player, 0, player.ROW+1, player.COL)!=1&&map.getTilePassage(player, 0, player.ROW+1, player.COL+1)!=1&&(isTileNPC(player, player.ROW+1, player.COL,true)==null&&isTileNPC(player, player.ROW+1, player.COL+1,true)==null)){
-								player.DIR=6;
+								player.DIR=Canvas.DOWN;
 								player.measure=map.tileH;
 								player.ROW++;
 								break;
@@ -15985,7 +15985,7 @@ System.out.println("missValue:"+miss.missionValue);
 					RunTileScript(player);
 				}
 				break;
-			case 6:
+			case Canvas.DOWN:
 				if(player.measure==0){
 					Sprite spr = isTileNPC(player, player.ROW+1, player.COL,true);
 					if(map.getTilePassage(player, 0, player.ROW+1, player.COL)!=1&&spr==null){
@@ -16008,13 +16008,13 @@ System.out.println("missValue:"+miss.missionValue);
 							}
 							// 下方受阻时尝试向左或向右绕行
 							if(map.getTilePassage(player, 0, player.ROW, player.COL-1)!=1&&map.getTilePassage(player, 0, player.ROW+1, player.COL-1)!=1&&(isTileNPC(player, player.ROW, player.COL-1,true)==null&&isTileNPC(player, player.ROW+1, player.COL-1,true)==null)){
-								player.DIR=2;
+								player.DIR=Canvas.LEFT;
 								player.measure=map.tileW;
 								player.COL--;
 								break;
 							}
 							if(map.getTilePassage(player, 0, player.ROW, player.COL+1)!=1&&map.getTilePassage(player, 0, player.ROW+1, player.COL+1)!=1&&(isTileNPC(player, player.ROW, player.COL+1,true)==null&&isTileNPC(player, player.ROW+1, player.COL+1,true)==null)){
-								player.DIR=5;
+								player.DIR=Canvas.RIGHT;
 								player.measure=map.tileW;
 								player.COL++;
 								break;
