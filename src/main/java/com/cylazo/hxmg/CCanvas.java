@@ -1928,8 +1928,8 @@ public class CCanvas extends Canvas implements Runnable {
 		if (gameStatus == GS_PLAYING) {
 			// 打开音乐
 			if (isMusic) {
-				// This runs every frame in these states while isMusic is set. mapMusic picks the track
-				// chosen when the state was entered.
+				// This runs every frame in these states while isMusic is set. mapMusic picks the
+				// track chosen when the state was entered.
 				backMusic.bass_fixFlashBug();
 				backMusic.bass_play(mapMusic);
 			}
