@@ -5760,25 +5760,25 @@ public class CCanvas extends Canvas implements Runnable {
 			// above.
 			if (moveScrollXType == 1) {
 				if (moveScrollX > 0) {
-					mapX -= 8;
-					moveScrollX -= 8;
+					mapX -= SCROOL_MOVE_SPEED;
+					moveScrollX -= SCROOL_MOVE_SPEED;
 				}
 			} else if (moveScrollXType == 2) {
 				if (moveScrollX < 0) {
-					mapX += 8;
-					moveScrollX += 8;
+					mapX += SCROOL_MOVE_SPEED;
+					moveScrollX += SCROOL_MOVE_SPEED;
 				}
 			}
 
 			if (moveScrollYType == 1) {
 				if (moveScrollY > 0) {
-					mapY -= 8;
-					moveScrollY -= 8;
+					mapY -= SCROOL_MOVE_SPEED;
+					moveScrollY -= SCROOL_MOVE_SPEED;
 				}
 			} else if (moveScrollYType == 2) {
 				if (moveScrollY < 0) {
-					mapY += 8;
-					moveScrollY += 8;
+					mapY += SCROOL_MOVE_SPEED;
+					moveScrollY += SCROOL_MOVE_SPEED;
 				}
 			}
 			// Clamps to the far map edge and zeroes the remaining scroll so the wait above can
@@ -15839,14 +15839,14 @@ System.out.println("missValue:"+miss.missionValue);
 				// step ends only when it reaches exactly 0, so tileW and tileH must be multiples
 				// of 8.
 				if(player.measure>0){
-					player.y -=8;
-					player.measure-=8;
+					player.y -=PLAYER_MOVE_SPEED;
+					player.measure-=PLAYER_MOVE_SPEED;
 					// Precedence makes this compare against SCREEN_H>>1, so with 320 the map
 					// scrolls down only while the target row's top is above y 160. mapY stays in
 					// the range from its lower bound up to 0.
 					if(player.ROW*map.tileH+mapY<CCanvas.SCREEN_H>>1){
 						if(mapY<0){
-							mapY +=8;
+							mapY +=PLAYER_MOVE_SPEED;
 							map.paint(mapX, mapY,20);
 						}
 					}
@@ -15900,11 +15900,11 @@ System.out.println("missValue:"+miss.missionValue);
 					}
 				}
 				if(player.measure>0){
-					player.x -=8;
-					player.measure-=8;
+					player.x -=PLAYER_MOVE_SPEED;
+					player.measure-=PLAYER_MOVE_SPEED;
 					if(player.COL*map.tileW+mapX<CCanvas.SCREEN_W>>1){
 						if(mapX<0){
-							mapX +=8;
+							mapX +=PLAYER_MOVE_SPEED;
 							map.paint(mapX, mapY,20);
 						}
 					}
@@ -15968,14 +15968,14 @@ System.out.println("missValue:"+miss.missionValue);
 					}
 				}
 				if(player.measure>0){
-					player.x +=8;
-					player.measure-=8;
+					player.x +=PLAYER_MOVE_SPEED;
+					player.measure-=PLAYER_MOVE_SPEED;
 					// w is the smallest allowed mapX. For example, 30 tiles of 32 px give
 					// -(960-480) = -480, so mapX is held between -480 and 0.
 					short w = (short) -(map.tileWSize*map.tileW- CCanvas.SCREEN_W);
 					if(player.COL*map.tileW+mapX>CCanvas.SCREEN_W>>1){
 						if(mapX>w){
-							mapX -=8;
+							mapX -=PLAYER_MOVE_SPEED;
 							map.paint(mapX, mapY,20);
 						}
 					}
@@ -16023,12 +16023,12 @@ System.out.println("missValue:"+miss.missionValue);
 					}
 				}
 				if(player.measure>0){
-					player.y +=8;
-					player.measure-=8;
+					player.y +=PLAYER_MOVE_SPEED;
+					player.measure-=PLAYER_MOVE_SPEED;
 					short h = (short) -(map.tileHSize*map.tileH- CCanvas.SCREEN_H);
 					if(player.ROW*map.tileH+mapY>CCanvas.SCREEN_H>>1){
 						if(mapY>h){
-							mapY -=8;
+							mapY -=PLAYER_MOVE_SPEED;
 							map.paint(mapX, mapY,20);
 						}
 					}
@@ -16160,11 +16160,11 @@ System.out.println("missValue:"+miss.missionValue);
 		switch(sprite.dir){
 		case 0://上
 			if(sprite.measure>0){
-				sprite.y -=8;
-				sprite.measure-=8;
+				sprite.y -=PLAYER_MOVE_SPEED;
+				sprite.measure-=PLAYER_MOVE_SPEED;
 				if(sprite.ROW*map.tileH+mapY<CCanvas.SCREEN_H>>1){
 					if(mapY<0){
-					mapY +=8;
+					mapY +=PLAYER_MOVE_SPEED;
 					map.paint(mapX, mapY,20);	
 					}
 				}
@@ -16173,12 +16173,12 @@ System.out.println("missValue:"+miss.missionValue);
 				break;
 		case 1://下
 			if(sprite.measure>0){
-				sprite.y +=8;
-				sprite.measure-=8;	
+				sprite.y +=PLAYER_MOVE_SPEED;
+				sprite.measure-=PLAYER_MOVE_SPEED;	
 				short h = (short) -(map.tileHSize*map.tileH- CCanvas.SCREEN_H);
 				if(sprite.ROW*map.tileH+mapY>CCanvas.SCREEN_H>>1){
 					if(mapY>h){
-							mapY -=8;
+							mapY -=PLAYER_MOVE_SPEED;
 							map.paint(mapX, mapY,20);
 					}
 				}
@@ -16187,11 +16187,11 @@ System.out.println("missValue:"+miss.missionValue);
 				break;
 		case 2://左
 			if(sprite.measure>0){
-				sprite.x -=8;
-				sprite.measure-=8;
+				sprite.x -=PLAYER_MOVE_SPEED;
+				sprite.measure-=PLAYER_MOVE_SPEED;
 				if(sprite.COL*map.tileW+mapX<CCanvas.SCREEN_W>>1){
 					if(mapX<0){
-						mapX +=8;
+						mapX +=PLAYER_MOVE_SPEED;
 						map.paint(mapX, mapY,20);
 						}
 					}
@@ -16200,12 +16200,12 @@ System.out.println("missValue:"+miss.missionValue);
 				break;
 		case 3://右
 			if(sprite.measure>0){
-				sprite.x +=8;
-				sprite.measure-=8;
+				sprite.x +=PLAYER_MOVE_SPEED;
+				sprite.measure-=PLAYER_MOVE_SPEED;
 				short w = (short) -(map.tileWSize*map.tileW- CCanvas.SCREEN_W);
 				if(sprite.COL*map.tileW+mapX>CCanvas.SCREEN_W>>1){
 					if(mapX>w){
-						mapX -=8;
+						mapX -=PLAYER_MOVE_SPEED;
 						map.paint(mapX, mapY,20);
 						}
 					}
@@ -16268,8 +16268,8 @@ System.out.println("missValue:"+miss.missionValue);
                             }
                         }
                         if (sprite.measure > 0) {
-                            sprite.y -= 4;
-                            sprite.measure -= 4;
+                            sprite.y -= NPC_MOVE_SPEED;
+                            sprite.measure -= NPC_MOVE_SPEED;
                         }
                         break;
                     case 1:
@@ -16282,8 +16282,8 @@ System.out.println("missValue:"+miss.missionValue);
                             }
                         }
                         if (sprite.measure > 0) {
-                            sprite.y += 4;
-                            sprite.measure -= 4;
+                            sprite.y += NPC_MOVE_SPEED;
+                            sprite.measure -= NPC_MOVE_SPEED;
                         }
                         break;
                     case 2:
@@ -16296,8 +16296,8 @@ System.out.println("missValue:"+miss.missionValue);
                             }
                         }
                         if (sprite.measure > 0) {
-                            sprite.x -= 4;
-                            sprite.measure -= 4;
+                            sprite.x -= NPC_MOVE_SPEED;
+                            sprite.measure -= NPC_MOVE_SPEED;
                         }
                         break;
                     case 3:
@@ -16310,8 +16310,8 @@ System.out.println("missValue:"+miss.missionValue);
                             }
                         }
                         if (sprite.measure > 0) {
-                            sprite.x += 4;
-                            sprite.measure -= 4;
+                            sprite.x += NPC_MOVE_SPEED;
+                            sprite.measure -= NPC_MOVE_SPEED;
                         }
                         break;
                 }
@@ -16336,8 +16336,8 @@ System.out.println("missValue:"+miss.missionValue);
                         }
                     }
                     if (sprite.measure > 0) {
-                        sprite.y -= 4;
-                        sprite.measure -= 4;
+                        sprite.y -= NPC_MOVE_SPEED;
+                        sprite.measure -= NPC_MOVE_SPEED;
                     }
                 } else if (sprite.udType == 2) {
                     if (sprite.measure == 0) {
@@ -16353,8 +16353,8 @@ System.out.println("missValue:"+miss.missionValue);
                         }
                     }
                     if (sprite.measure > 0) {
-                        sprite.y += 4;
-                        sprite.measure -= 4;
+                        sprite.y += NPC_MOVE_SPEED;
+                        sprite.measure -= NPC_MOVE_SPEED;
                     }
                 }
             }
@@ -16376,8 +16376,8 @@ System.out.println("missValue:"+miss.missionValue);
                         }
                     }
                     if (sprite.measure > 0) {
-                        sprite.x -= 4;
-                        sprite.measure -= 4;
+                        sprite.x -= NPC_MOVE_SPEED;
+                        sprite.measure -= NPC_MOVE_SPEED;
                     }
                 } else if (sprite.lrType == 2) {
                     if (sprite.measure == 0) {
@@ -16393,8 +16393,8 @@ System.out.println("missValue:"+miss.missionValue);
                         }
                     }
                     if (sprite.measure > 0) {
-                        sprite.x += 4;
-                        sprite.measure -= 4;
+                        sprite.x += NPC_MOVE_SPEED;
+                        sprite.measure -= NPC_MOVE_SPEED;
                     }
                 }
             }
@@ -16416,8 +16416,8 @@ System.out.println("missValue:"+miss.missionValue);
                         }
                     }
                     if (sprite.measure > 0) {
-                        sprite.y -= 4;
-                        sprite.measure -= 4;
+                        sprite.y -= NPC_MOVE_SPEED;
+                        sprite.measure -= NPC_MOVE_SPEED;
                     }
                 } else if (sprite.udType == 2) {
                     if (sprite.measure == 0) {
@@ -16435,8 +16435,8 @@ System.out.println("missValue:"+miss.missionValue);
                         }
                     }
                     if (sprite.measure > 0) {
-                        sprite.y += 4;
-                        sprite.measure -= 4;
+                        sprite.y += NPC_MOVE_SPEED;
+                        sprite.measure -= NPC_MOVE_SPEED;
                     }
                 } else if (sprite.lrType == 1) {
                     if (sprite.measure == 0) {
@@ -16452,8 +16452,8 @@ System.out.println("missValue:"+miss.missionValue);
                         }
                     }
                     if (sprite.measure > 0) {
-                        sprite.x -= 4;
-                        sprite.measure -= 4;
+                        sprite.x -= NPC_MOVE_SPEED;
+                        sprite.measure -= NPC_MOVE_SPEED;
                     }
                 } else if (sprite.lrType == 2) {
                     if (sprite.measure == 0) {
@@ -16471,8 +16471,8 @@ System.out.println("missValue:"+miss.missionValue);
                         }
                     }
                     if (sprite.measure > 0) {
-                        sprite.x += 4;
-                        sprite.measure -= 4;
+                        sprite.x += NPC_MOVE_SPEED;
+                        sprite.measure -= NPC_MOVE_SPEED;
                     }
                 }
             }
