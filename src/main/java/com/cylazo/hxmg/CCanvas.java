@@ -1184,7 +1184,7 @@ public class CCanvas extends Canvas implements Runnable {
 
 	public void LoadSaveTimeInfo() {
 		try {
-			RecordStore rs = RecordStore.openRecordStore("HXMG-RPG-1", true);
+			RecordStore rs = RecordStore.openRecordStore(RMS_NAME, true);
 			int size = rs.getNumRecords();
 			// Record ids 1..3 map to slots 0..2 of isSave, saveTime and saveLevel. Each record
 			// holds a boolean, a UTF time string and a level byte, in that order.
@@ -1228,7 +1228,7 @@ public class CCanvas extends Canvas implements Runnable {
 	
 	public void InitSaveInfo() {
 		try {
-			RecordStore rs = RecordStore.openRecordStore("HXMG-RPG-1", true);
+			RecordStore rs = RecordStore.openRecordStore(RMS_NAME, true);
 			// The store is seeded only when it is empty, so existing saves are kept. Records are
 			// added in slot order, so record id i+1 belongs to slot i.
 			if ((rs.getNumRecords() == 0)) {
@@ -14071,7 +14071,7 @@ System.out.println("missValue:"+miss.missionValue);
 	}
 	public void SaveRecord(int index){//存档
 		try{RecordStore recordStore;
-			recordStore=RecordStore.openRecordStore("HXMG-RPG-1", true);
+			recordStore=RecordStore.openRecordStore(RMS_NAME, true);
 			ByteArrayOutputStream byteOutputStream=new ByteArrayOutputStream();
 			DataOutputStream dos=new DataOutputStream(byteOutputStream);
 			// Header: saved flag, time text, lead mate level, thumbnail. LoadRecord only reads
@@ -14252,7 +14252,7 @@ System.out.println("missValue:"+miss.missionValue);
 	}
 	public void LoadRecord(int index){
 		try{RecordStore recordStore;
-			recordStore=RecordStore.openRecordStore("HXMG-RPG-1",true);
+			recordStore=RecordStore.openRecordStore(RMS_NAME,true);
 			if(recordStore.getNumRecords()>0){
 				// Record IDs start at 1, so index is the slot number 1..3.
 				byte[] data =recordStore.getRecord(index);
