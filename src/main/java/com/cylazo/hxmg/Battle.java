@@ -15,7 +15,7 @@ public class Battle {
     public static final byte BS_BATTLESTART = 0x04;
 	public static final byte BS_LOADRES = 0x00;
 	public static final byte BS_LOSE = 0x06;
-    public static final byte BS_SHOPSCREEN = 0x01;
+    public static final byte BS_SHOTSCREEN = 0x01;
     public static final byte BS_UNLOADRES = 0x03;
     public static final byte BS_WIN = 0x05;
 	
@@ -351,13 +351,13 @@ public class Battle {
 				if (CCanvas.isMusic)
 					CCanvas.backMusic.bass_play(2);
 				// 初始化状态
-				battleStatus = BS_SHOPSCREEN;
+				battleStatus = BS_SHOTSCREEN;
 				CCanvas.maxTime = 0;
 				loadIndex = 0;
 				CCanvas.canvas.DisposeLoadBarImage();
 			}
 			break;
-		case BS_SHOPSCREEN:
+		case BS_SHOTSCREEN:
 			// 绘制战斗信息
 			// 绘制背景
 			if (backImage != null) {
@@ -1673,7 +1673,7 @@ public class Battle {
 					// After the mission step, or when there is no mission, the battle returns to
 					// state 1 and both step counters are reset.
 					if (overType == 1) {
-						battleStatus = BS_SHOPSCREEN;
+						battleStatus = BS_SHOTSCREEN;
 						BS_WIN_INDEX = 0;
 						overType = 0;
 					}
@@ -2082,7 +2082,7 @@ public class Battle {
                         + 12, 40, CCanvas.ANCHOR);
 
                 if (isRunTime && !isOwnAttack && !isEnemyAttack
-                        && battleStatus != BS_SHOPSCREEN) {
+                        && battleStatus != BS_SHOTSCREEN) {
                     int value = role.miji;
                     if (role.isBD) {
                         // Frozen mates gain half speed, rounded down. The floor of 50 below still
@@ -2161,7 +2161,7 @@ public class Battle {
                     CCanvas.ANCHOR);
 
             if (isRunTime && !isOwnAttack && !isEnemyAttack
-                    && battleStatus != BS_SHOPSCREEN) {
+                    && battleStatus != BS_SHOTSCREEN) {
                 int value = role.miji;
                 if (role.isBD) {
                     // Frozen monsters also gain about half, but rounded up. For miji 7 a mate gets
@@ -3529,7 +3529,7 @@ public class Battle {
 				System.out.println("退出战斗");
 				info = "退出战斗";
 				isOver = true;
-				battleStatus = BS_SHOPSCREEN;
+				battleStatus = BS_SHOTSCREEN;
 			}
 			if(good.isRemMB && role.isMB) {
 				role.isMB = false;
@@ -5242,7 +5242,7 @@ public class Battle {
 	public void KeyReleased(int keyCode)
 	{
 		// Keys are ignored in statuses 0, 1 and 3.
-		if (battleStatus == BS_SHOPSCREEN
+		if (battleStatus == BS_SHOTSCREEN
 				|| battleStatus == BS_UNLOADRES
 				|| battleStatus == BS_LOADRES)
 		{
@@ -5383,7 +5383,7 @@ public class Battle {
 			}
 			else if (CCanvas.isKeyPrCode(-7))
 			{
-				battleStatus = BS_SHOPSCREEN;
+				battleStatus = BS_SHOTSCREEN;
 				CCanvas.gototitle = true;
 			}
 		}
