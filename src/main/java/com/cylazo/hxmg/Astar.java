@@ -55,12 +55,7 @@ public class Astar
 		{
 			if(openList.getSize() < 1)
 			{
-				if(openList.getSize() == 1)
-					FindOpen((AstarObject)openList.getElement(0), flag);
-				else
-				{
-					astarOk = true;
-				}
+				astarOk = true;
 			}
 			else
 			{
